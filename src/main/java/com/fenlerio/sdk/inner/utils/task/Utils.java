@@ -1,0 +1,54 @@
+package com.fenlerio.sdk.inner.utils.task;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class Utils {
+    public static String getMeTaData(Context context, String str) {
+        String defaultValue = "-1";
+        if (str == null) {
+            return defaultValue;
+        }
+        if ("".equals(str)) {
+            return defaultValue;
+        }
+        try {
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = appInfo.metaData;
+            String channel = metaData.getString(str);
+            // Drop the two-character prefix of the stored value
+            String value = channel.substring(2, channel.length());
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return defaultValue;
+    }
+    public static int getIntNoXMeTaData(Context context, String str) {
+        int defaultValue = -1;
+        if (str == null) {
+            return defaultValue;
+        }
+        if ("".equals(str)) {
+            return defaultValue;
+        }
+        try {
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = appInfo.metaData;
+            int value = metaData.getInt(str);
+            if (value != 0) {
+                return value;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return defaultValue;
+    }
+}
