@@ -203,8 +203,6 @@ public class MainActivity extends Activity {
             webView.loadUrl(multiAreaUrlMaker(url,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
         } else {
             Log.d(MultiAreaTag, "get subappid invoke!");
-            getCommonSupAppIdByCountryCode(GetPackageInfo.getDeviceCountryCode(mContext));
-
             myHandlerGetSubAppId = new WeakRefHandler(mContext) {
                 @Override
                 public void handleMessage(Message msg) {
@@ -224,6 +222,7 @@ public class MainActivity extends Activity {
                 }
 
             };
+            getCommonSupAppIdByCountryCode(GetPackageInfo.getDeviceCountryCode(mContext));
         }
     }
 
@@ -251,6 +250,7 @@ public class MainActivity extends Activity {
                 }
 
             };
+            getCommonSupAppIdByCountryCode(GetPackageInfo.getDeviceCountryCode(mContext));
         }
     }
 
@@ -866,7 +866,6 @@ public class MainActivity extends Activity {
 
     public void loadWebviewWhileGetCommonSubAppId(final String url, final String deviceCountryCode,final String deviceLanguage) {
         Log.d(MultiAreaTag,"LoadWebviewWhileGetCommonSubAppId invoke!");
-        getCommonSupAppIdByCountryCode(deviceCountryCode);
         myHandlerGetSubAppId = new WeakRefHandler(mContext) {
             @Override
             public void handleMessage(Message msg) {
@@ -886,6 +885,7 @@ public class MainActivity extends Activity {
             }
 
         };
+        getCommonSupAppIdByCountryCode(deviceCountryCode);
     }
     public void reLoadWebview(final String url, final String areaCommonSupAppId,final String deviceCountryCode,final String deviceLanguage) {
         Log.d(MultiAreaTag,"reLoadWebview invoke!");

@@ -165,8 +165,8 @@ public class LeishenWrapper {
 				r_token = callbackInfo.token;
 				getAccessToken(listeners);
 			}else{
-				Log.d(LOG_TAG, "onLogin: \n" + result.toString());
-				listeners.onFailed(5, result.toString());
+				Log.d(LOG_TAG, "onLogin: \n" + result);
+				listeners.onFailed(5, String.valueOf(result));
 			}
 		}
 

@@ -382,6 +382,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 				this.mSDKListener = sdkListener;
 				if (!NetworkImpl.isNetworkConnected(mCtx)) {
 					Toast.makeText(mCtx, "网络不可用", Toast.LENGTH_LONG).show();
+					sdkListener.onInit(-11);
 				} else {
 					LogUtil.log("isshowsplashFrist===>>" + isshowsplashFrist);
 					if (isshowsplashFrist) {

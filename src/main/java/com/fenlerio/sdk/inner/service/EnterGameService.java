@@ -46,7 +46,7 @@ public class EnterGameService extends HttpUtility {
 			String str_IMEI = ControlCenter.getInstance().getBaseInfo().UUID;
 			// 扩展信息
 			String exInfo = mEnterGameBean.getExtendstr();
-			String url = "Sdk/Login/player";
+			String url = mEnterGameBean.getServicePath();
 			JSONObject postData = new JSONObject();
 			try {
 				postData.put("user_id", uid);

@@ -59,6 +59,7 @@ public class LoginService extends HttpUtility{
 					.url("http://api.example/"+url)
 					.post(body)
 					.build();
+			httpClient.newCall(request).execute().close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -336,7 +336,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                         }
                         if (RSDKStatus.isNeedCallResume) {
                             onResume();
-                            RSDKStatus.isNeedCallStart = false;
+                            RSDKStatus.isNeedCallResume = false;
                         }
                         if (mInitSuccessed) {
                             mInitlistener.onInitSuccess("init success");
@@ -1267,6 +1267,21 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("setTags", "");
         RSDKPush.getInstance().setTags(pushTags);
+    }
+
+    /**
+     * The push token arrives as push code 1, through onPushInitSuccess.
+     */
+    public void startPush(PushListener listener) {
+        PTLog.tag("PROCEDURE").d("startPush() invoked");
+        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("startPush", "");
+        if (initNotCalled()) {
+            PTLog.tag("TIPS").e("please call init first!");
+            listener.onPushInitFail("please call init first!");
+            return;
+        }
+        mPushListener = listener;
+        RSDKPush.getInstance().startPush();
     }
 
     public void invite(String message, InviteListener listener) {

@@ -18,6 +18,7 @@ import com.fenlerio.sdk.inner.net.HttpResultData;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.platform.ControlUI;
 import com.fenlerio.sdk.inner.platform.MyClickListener;
+import com.fenlerio.sdk.inner.utils.CommonFunctionUtils;
 import com.fenlerio.sdk.inner.utils.Constants;
 import com.fenlerio.sdk.inner.utils.FileUtils;
 
@@ -86,6 +87,7 @@ public class LoadingLoginDialog extends LoadingBase {
 					baseInfo.loginResult = loginResult;
 					ControlCenter.getInstance().getBaseInfo().loginResult = loginResult;
 					FileUtils.saveUser(mContext, mAccount, mPassword);
+					CommonFunctionUtils.update_loginList(mContext, baseInfo.loginList, mAccount, mPassword);
 					
 					if (!baseInfo.loginList.isEmpty()) {
 						baseInfo.login = baseInfo.loginList.get(baseInfo.loginList.size() -1);
@@ -138,6 +140,9 @@ public class LoadingLoginDialog extends LoadingBase {
 					//跳转实名认证界面
 					LogUtil.e("SDK", "---------- switch -20 ---------");
 					ControlUI.getInstance().startUI(mContext, ControlUI.LOGIN_TYPE.ID_VERIFICATION);	
+				} else if (ControlCenter.getInstance().getBaseInfo().login.isTip()) {
+					//提示绑定手机
+					ControlUI.getInstance().startUI(mContext, ControlUI.LOGIN_TYPE.BINDTIP);
 				}
 			} else if (msg.what == 2) {
 				//登录界面点击取消
@@ -170,11 +175,10 @@ public class LoadingLoginDialog extends LoadingBase {
 		@Override
 		public void myOnClick(View v) {
 			try{
-			loginThread.interrupt();
-				loginThread.stop();
-				loginThread.destroy();
-				
 				ControlUI.getmHandler().sendEmptyMessage(2);
+				// 登录线程的结果不再送达
+				ControlUI.setmHandler(null);
+				loginThread.interrupt();
 			}catch(Exception e){
 				e.printStackTrace();
 			}

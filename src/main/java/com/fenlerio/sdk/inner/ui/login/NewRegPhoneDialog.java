@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bytedance.applog.GameReportHelper;
 import com.fenlerio.sdk.inner.base.BaseInfo;
 import com.fenlerio.sdk.inner.base.MYXRes;
+import com.fenlerio.sdk.inner.base.RegResult;
 import com.fenlerio.sdk.inner.net.HttpResultData;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.platform.ControlUI;
@@ -268,6 +269,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                         int what = result.code;
                         String msg = result.msg;
                         if (what == 1) {
+                            ControlCenter.getInstance().onRegResult(new RegResult(result.data.getString("user_id")));
                             handler.sendEmptyMessage(MSG_REG_SUCCESS);
                         } else {
                             errorMsg = msg;

@@ -259,7 +259,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         webView.setWebChromeClient(mWebChromeClient);
     }
 
-    String u;
+    public String u;
 
     @TargetApi(11)
     public void onClick(View v) {

@@ -1,0 +1,26 @@
+package com.fenlerio.sdkall.response;
+
+/**
+ * 服务器返回：{code, msg, data}，code为1表示成功
+ */
+public class Response {
+
+	private int code;
+	private String msg;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

@@ -1,0 +1,7 @@
+package com.peltetra.framework.controller;
+
+/**
+ * Base of the game-facing platform (RSDKPlatform).
+ */
+public abstract class RSDKPlatformInterface {
+}
