@@ -941,9 +941,9 @@ public class MainActivity extends Activity {
                 }
             }else {
                 if(isFirstLogin){
-                    url +="&countryCode="+deviceCountryCode+ "&gameLanguage="+deviceLanguage+"&gameArea="+areaCommonSupAppId+"&isFirstLogin=true" +"?v="+ TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                    url +="?countryCode="+deviceCountryCode+ "&gameLanguage="+deviceLanguage+"&gameArea="+areaCommonSupAppId+"&isFirstLogin=true" +"&v="+ TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                 }else {
-                    url +="&countryCode="+deviceCountryCode+ "&gameLanguage="+deviceLanguage+"&gameArea="+areaCommonSupAppId+"?v="+ TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                    url +="?countryCode="+deviceCountryCode+ "&gameLanguage="+deviceLanguage+"&gameArea="+areaCommonSupAppId+"&v="+ TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                 }
             }
         }

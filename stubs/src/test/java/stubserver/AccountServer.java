@@ -30,6 +30,8 @@ public class AccountServer extends Dispatcher {
     public final Map<String, String> userIds = new ConcurrentHashMap<>();
     /** Bound phone by user name (a phone registration is bound to its own name). */
     public final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** Last login token issued, by user name. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Last sms code sent, by phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Bodies of Sdk/Install/index. */
@@ -108,7 +110,9 @@ public class AccountServer extends Dispatcher {
                 }
                 JSONObject data = new JSONObject();
                 data.put("user_id", userIds.get(name));
-                data.put("token", "AT" + ids.incrementAndGet());
+                String token = "AT" + ids.incrementAndGet();
+                tokens.put(name, token);
+                data.put("token", token);
                 data.put("user_type", body.getString("user_type"));
                 data.put("url", trueNameUrl);
                 return answer(1, "登录成功", data);

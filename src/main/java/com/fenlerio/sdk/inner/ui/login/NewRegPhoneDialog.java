@@ -215,6 +215,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                     isShowDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "修改密码", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            closeLoading();
                             ControlUI.getInstance().startUI(context, ControlUI.LOGIN_TYPE.FORGET);
                         }
                     });

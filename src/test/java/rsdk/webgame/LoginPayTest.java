@@ -1,0 +1,30 @@
+package rsdk.webgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 4 and 5: the page's login, pay (paid, then unpaid) and logout get their callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPayTest {
+    @Test
+    public void loginPayLogout() {
+        Page.launch();
+        Page.login();
+        String js = Page.waitJs("javascript:RSDKClient.loginCallback(");
+        assertTrue(js, js.startsWith("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'{\"userId\":\"LS_"));
+        assertTrue(js, js.contains("\"token\":\""));
+        Page.page().logEvent("-1", "{\"gameUserId\":\"r1\",\"gameUserName\":\"hero\",\"serverId\":\"1\",\"roleLevel\":\"3\"}");
+
+        Page.pay(true);
+        assertEquals("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_SUCCESS,'pay success')", Page.waitJs("javascript:RSDKClient.payCallback("));
+        Page.pay(false);
+        assertTrue(Page.waitJs("javascript:RSDKClient.payCallback(").startsWith("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,"));
+
+        Page.page().logout();
+        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'')", Page.waitJs("javascript:RSDKClient.loginCallback("));
+    }
+}
