@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Starts the ThinkingData game analytics SDK. That SDK is not part of this build, so there is nothing
- * to start: game events go to the dot server (DotAnalyticsUtil) only.
+ * Plain stand-in for the start of an outside game analytics SDK that no registry serves: it starts nothing,
+ * and game events go to the dot server (DotAnalyticsUtil) only.
  */
 public class GameAnalytics {
     private static final String TAG = "GameAnalytics";
 
     public static void initThinkingDataSDK(Context context) {
-        Log.d(TAG, "ThinkingData SDK not bundled, nothing to start");
+        Log.d(TAG, "analytics SDK not bundled, nothing to start");
     }
 }
