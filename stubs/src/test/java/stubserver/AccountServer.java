@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServers.answer;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -7,7 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -74,12 +75,7 @@ public class AccountServer extends Dispatcher {
         if ("/float.png".equals(StubServers.path(request))) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(FLOAT_PNG));
         }
-        JSONObject body;
-        try {
-            body = JSON.parseObject(request.getBody().clone().readUtf8());
-        } catch (RuntimeException e) {
-            body = null;
-        }
+        JSONObject body = StubServers.jsonBody(request);
         if (body == null) {
             return answer(0, "参数错误", null);
         }
@@ -169,13 +165,4 @@ public class AccountServer extends Dispatcher {
         return answer(1, "ok", null);
     }
 
-    private static MockResponse answer(int code, String msg, JSONObject data) {
-        JSONObject json = new JSONObject();
-        json.put("code", code);
-        json.put("msg", msg);
-        if (data != null) {
-            json.put("data", data);
-        }
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(json.toJSONString());
-    }
 }

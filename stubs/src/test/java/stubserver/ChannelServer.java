@@ -1,12 +1,13 @@
 package stubserver;
 
+import static stubserver.StubServers.answer;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -42,12 +43,7 @@ public class ChannelServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        JSONObject body;
-        try {
-            body = JSON.parseObject(request.getBody().clone().readUtf8());
-        } catch (RuntimeException e) {
-            body = null;
-        }
+        JSONObject body = StubServers.jsonBody(request);
         if (body == null) {
             return answer(0, "参数错误", null);
         }
@@ -108,13 +104,4 @@ public class ChannelServer extends Dispatcher {
         return s == null || s.isEmpty();
     }
 
-    private static MockResponse answer(int code, String msg, JSONObject data) {
-        JSONObject json = new JSONObject();
-        json.put("code", code);
-        json.put("msg", msg);
-        if (data != null) {
-            json.put("data", data);
-        }
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(json.toJSONString());
-    }
 }

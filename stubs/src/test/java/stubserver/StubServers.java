@@ -10,6 +10,9 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
@@ -139,5 +142,25 @@ public final class StubServers {
         public MockResponse peek() {
             return tunnel ? new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END) : super.peek();
         }
+    }
+
+    /** The request's JSON body, or null when it is none. */
+    static JSONObject jsonBody(RecordedRequest request) {
+        try {
+            return JSON.parseObject(request.getBody().clone().readUtf8());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The answer {code, msg, data} of the account and channel servers; data is left out when null. */
+    static MockResponse answer(int code, String msg, JSONObject data) {
+        JSONObject json = new JSONObject();
+        json.put("code", code);
+        json.put("msg", msg);
+        if (data != null) {
+            json.put("data", data);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(json.toJSONString());
     }
 }
