@@ -20,8 +20,9 @@ import okio.ByteString;
 /**
  * Stand-in for the account server of the account SDK (https://api.sdk.example/ and http://api.example/). Each
  * request is a JSON body with a "sign"; each answer is {code, msg, data} with code 1 for success. It keeps the
- * accounts (by user name), their bound phones and the sms codes it sent, and answers from them. Tests read and
- * fill the public maps and lists.
+ * accounts (by user name), their bound phones and the sms codes it sent (only to the phone, never in the answer),
+ * checks the code that a phone registration, a phone binding and a password reset bring, and answers from them.
+ * Tests read and fill the public maps and lists.
  */
 public class AccountServer extends Dispatcher {
     public static final String[] HOSTS = {"api.sdk.example", "api.example"};
@@ -87,6 +88,9 @@ public class AccountServer extends Dispatcher {
                 installs.add(body);
                 return answer(1, "ok", null);
             case "/Sdk/Register/doRegister": {
+                if ("3".equals(body.getString("user_type")) && !codeSent(name, body)) {
+                    return answer(0, "验证码错误", null);
+                }
                 if (passwords.containsKey(name)) {
                     return answer(0, "手机号已被注册", null);
                 }
@@ -116,13 +120,14 @@ public class AccountServer extends Dispatcher {
             case "/Sdk/User/sendSms": {
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 smsCodes.put(phone, code);
-                JSONObject data = new JSONObject();
-                data.put("verify_code", code);
-                return answer(1, "发送成功", data);
+                return answer(1, "发送成功", null);
             }
             case "/Sdk/User/bindMobile":
                 if (!passwords.containsKey(name) || !passwords.get(name).equals(password)) {
                     return answer(0, "账号或密码错误", null);
+                }
+                if (!codeSent(phone, body)) {
+                    return answer(0, "验证码错误", null);
                 }
                 phones.put(name, phone);
                 return answer(1, "绑定成功", null);
@@ -132,6 +137,9 @@ public class AccountServer extends Dispatcher {
                 }
                 if (phone == null || !phone.equals(phones.get(name))) {
                     return answer(0, "手机号与账号不匹配", null);
+                }
+                if (!codeSent(phone, body)) {
+                    return answer(0, "验证码错误", null);
                 }
                 passwords.put(name, password);
                 return answer(1, "修改成功", null);
@@ -154,6 +162,11 @@ public class AccountServer extends Dispatcher {
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** Whether the request's "code" is the last sms code sent to this phone. */
+    private boolean codeSent(String phone, JSONObject body) {
+        return phone != null && body.getString("code") != null && body.getString("code").equals(smsCodes.get(phone));
     }
 
     /** Keeps a role or online report of a known user. */

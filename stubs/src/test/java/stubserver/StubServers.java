@@ -31,7 +31,7 @@ import okhttp3.tls.HeldCertificate;
  */
 public final class StubServers {
     /** The https hosts the server certificate names. */
-    private static final String[] HTTPS_HOSTS = {"api.sdk.example"};
+    private static final String[] HTTPS_HOSTS = {"api.sdk.example", "mini.paysdk.example"};
     /** Keeps the root across Robolectric sandboxes (each loads this class anew): the trust store is read once per JVM. */
     private static final String ROOT_KEY = "stubserver.root";
     private static final Map<String, Dispatcher> ROUTES = new ConcurrentHashMap<>();

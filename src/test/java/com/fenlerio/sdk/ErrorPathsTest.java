@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StubServers;
 import stubserver.Waits;
 
 /** Error paths that leave the player logged out: each starts again from wdLogin and the login screen. */
@@ -31,6 +35,18 @@ public class ErrorPathsTest extends SdkTestBase {
         login(first, "player2", "wrong");
         Waits.until(() -> events.contains("result -2 密码错误"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(LoginDialog.class) != first);
+    }
+
+    @Test
+    public void serverErrorIsReportedAsFailure() {
+        server.addAccount("player4", "pass4");
+        LoginDialog first = loginScreen();
+        StubServers.route("api.sdk.example", new Dispatcher() {
+            public MockResponse dispatch(RecordedRequest request) { return new MockResponse().setResponseCode(503); }
+        });
+        login(first, "player4", "pass4");
+        Waits.until(() -> events.contains("result -2 无法连接到服务器，请检查网络连接"));
         assertTrue(shown(LoginDialog.class) != first);
     }
 
@@ -62,7 +78,7 @@ public class ErrorPathsTest extends SdkTestBase {
         getCode(reg, phone);
         type(reg, MYXRes.id.edt_code, "1");
         click(reg, MYXRes.id.iv_regist);
-        assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+        Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         // a taken phone offers the password reset for it, and only that screen stays
         type(reg, MYXRes.id.edt_code, server.smsCodes.get(phone));
         click(reg, MYXRes.id.iv_regist);

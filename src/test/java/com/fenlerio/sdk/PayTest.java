@@ -31,7 +31,7 @@ public class PayTest {
     private WebView web;
 
     private void openPay() {
-        sdk.wdPay("6", "S1", "1", "Hero", "R1", "10", "gold60", "g6", "cp1", "ext1");
+        sdk.wdPay("6", "S1", "1", "Hero", "R1", "10", "60 金币&x=1", "g6", "cp1", "ext1");
         dialog = LoggedInGame.waitFor(PayDialog.class);
         web = find(dialog, WebView.class, null);
     }
@@ -51,9 +51,9 @@ public class PayTest {
         LoggedInGame.login();
         openPay();
         Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        assertEquals("http://mini.paysdk.example/Sdk/Payment/pay", url.buildUpon().clearQuery().toString());
-        assertEquals("http://mini.paysdk.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
-        assertEquals(Arrays.asList("6", "1", "R1", LoggedInGame.uid, "g6", "gold60", "ext1"), Arrays.asList(url.getQueryParameter("money"),
+        assertEquals("https://mini.paysdk.example/Sdk/Payment/pay", url.buildUpon().clearQuery().toString());
+        assertEquals("https://mini.paysdk.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals(Arrays.asList("6", "1", "R1", LoggedInGame.uid, "g6", "60 金币&x=1", "ext1"), Arrays.asList(url.getQueryParameter("money"),
                 url.getQueryParameter("game_server_id"), url.getQueryParameter("player_id"), url.getQueryParameter("user_id"),
                 url.getQueryParameter("goods_id"), url.getQueryParameter("goods_name"), url.getQueryParameter("extra")));
         StringBuilder signed = new StringBuilder();
@@ -72,14 +72,16 @@ public class PayTest {
     }
 
     @Test
-    public void unpaidOrderOrCloseBeforeRedirectFails() {
+    public void unpaidUnknownOrCloseBeforeRedirectFails() {
         LoggedInGame.start();
         LoggedInGame.login();
         openPay();
         redirectAndClose(null);
         openPay();
         redirectAndClose(PayServer.newOrder());
-        assertEquals(Collections.nCopies(2, "result -3 订单未支付"), events);
+        openPay();
+        redirectAndClose("209901010000009999");
+        assertEquals(Collections.nCopies(3, "result -3 订单未支付"), events);
     }
 
     @Test

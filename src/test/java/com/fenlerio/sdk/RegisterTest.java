@@ -9,12 +9,13 @@ import stubserver.Waits;
 
 public class RegisterTest extends SdkTestBase {
     @Test
-    public void phoneRegistrationReportsUserIdAndLogsIn() {
+    public void phoneRegistrationReportsUserIdAndLogsIn() throws InterruptedException {
         String phone = "13800000001";
         click(loginScreen(), MYXRes.id.tv_regist);
         NewRegPhoneDialog reg = shown(NewRegPhoneDialog.class);
         type(reg, MYXRes.id.edt_phone, phone);
-        getCode(reg, phone);
+        tapCodeTwice(reg);
+        type(reg, MYXRes.id.edt_code, server.smsCodes.get(phone));
         type(reg, MYXRes.id.edt_psw, "secret1");
         click(reg, MYXRes.id.iv_regist);
         Waits.until(() -> events.contains("reg " + server.userIds.get(phone)));

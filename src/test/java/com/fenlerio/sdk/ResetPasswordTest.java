@@ -7,10 +7,13 @@ import com.fenlerio.sdk.inner.ui.login.LoginDialog;
 import com.fenlerio.sdk.inner.ui.login.NewForgetDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Waits;
 
 public class ResetPasswordTest extends SdkTestBase {
     @Test
-    public void resetPasswordThenLoginWithIt() {
+    public void resetPasswordThenLoginWithIt() throws InterruptedException {
         server.addAccount("player5", "old5");
         server.phones.put("player5", "13700000005");
         LoginDialog first = loginScreen();
@@ -18,8 +21,14 @@ public class ResetPasswordTest extends SdkTestBase {
         NewForgetDialog reset = shown(NewForgetDialog.class);
         type(reset, MYXRes.id.edt_user, "player5");
         type(reset, MYXRes.id.edt_phone, "13700000005");
-        getCode(reset, "13700000005");
+        tapCodeTwice(reset);
         type(reset, MYXRes.id.edt_psw, "new5");
+        // the server checks the code: a wrong one changes nothing
+        type(reset, MYXRes.id.edt_code, "000000");
+        click(reset, MYXRes.id.iv_reset);
+        Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("old5", server.passwords.get("player5"));
+        type(reset, MYXRes.id.edt_code, server.smsCodes.get("13700000005"));
         click(reset, MYXRes.id.iv_reset);
         LoginDialog again = shown(LoginDialog.class);
         assertEquals("new5", server.passwords.get("player5"));

@@ -1,5 +1,6 @@
 package com.fenlerio.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +81,20 @@ public abstract class SdkTestBase {
         TextView tv = d.findViewById(MYXRes.id.tv_get_code);
         Waits.until(() -> tv.getText().toString().endsWith("s"));
         type(d, MYXRes.id.edt_code, server.smsCodes.get(phone));
+    }
+
+    /** Taps the get-code button twice before any answer comes; once both are answered one countdown timer runs. */
+    static void tapCodeTwice(Dialog d) throws InterruptedException {
+        long timers = countdowns();
+        d.findViewById(MYXRes.id.tv_get_code).performClick();
+        d.findViewById(MYXRes.id.tv_get_code).performClick();
+        Waits.until(() -> countdowns() > timers);
+        Thread.sleep(1000);
+        assertEquals(timers + 1, countdowns());
+    }
+
+    static long countdowns() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /** Init, wdLogin and the login screen. */

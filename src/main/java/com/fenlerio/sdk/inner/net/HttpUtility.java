@@ -161,8 +161,9 @@ public class HttpUtility {
 			// appears in the log line above.
 			Request request = new Request.Builder().url("https://api.sdk.example/" + service).post(body).build();
 			Response response = client.newCall(request).execute();
-			// Any non-2xx status throws here, before the body is read.
+			// Any non-2xx status closes the response and throws here, before the body is read.
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			String responseBody = response.body().string();
@@ -177,7 +178,8 @@ public class HttpUtility {
 			// other than 200, such as 201 or 204.
 			transformsException(response.code(), result.data);
 		} catch (Exception e) {
-
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 		}
 
 		return result;
@@ -188,7 +190,7 @@ public class HttpUtility {
 	public HttpResultData getResult(String userName, String psd, String user_type, String service) {
 
 		// Register request: the game id, uuid, name, password, device id and user type are signed
-		// and posted.
+		// and posted; a phone registration (user type "3") also sends the sms code kept in base.auth.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		String game_id = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
@@ -210,6 +212,9 @@ public class HttpUtility {
 			jo.put("password", password);
 			jo.put("deviceid", imsi);
 			jo.put("user_type", user_type);
+			if ("3".equals(user_type)) {// 手机注册：用户名即手机号，带上短信验证码由服务器校验
+				jo.put("code", base.auth);
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -225,6 +230,7 @@ public class HttpUtility {
 			Request request = new Request.Builder().url("https://api.sdk.example/" + service).post(body).build();
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			String responseBody = response.body().string();
@@ -234,7 +240,8 @@ public class HttpUtility {
 			result.data = Jobject.getJSONObject("data");
 			transformsException(response.code(), result.data);
 		} catch (Exception e) {
-
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 		}
 		return result;
 	}
@@ -273,6 +280,7 @@ public class HttpUtility {
 			Request request = new Request.Builder().url("https://api.sdk.example/" + service).post(body).build();
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			String responseBody = response.body().string();
@@ -282,7 +290,8 @@ public class HttpUtility {
 			result.data = Jobject.getJSONObject("data");
 			transformsException(response.code(), result.data);
 		} catch (Exception e) {
-
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 		}
 		return result;
 	}
@@ -316,6 +325,7 @@ public class HttpUtility {
 					.post(body).build();
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			String responseBody = response.body().string();
@@ -325,7 +335,8 @@ public class HttpUtility {
 			result.data = Jobject.getJSONObject("data");
 			transformsException(response.code(), result.data);
 		} catch (Exception e) {
-
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 		}
 
 		return result;
@@ -336,7 +347,8 @@ public class HttpUtility {
 	public HttpResultData getResult(String extendstr1, String extendstr2, String userName, String psd, String phoneNum,
 			String service) {
 
-		// Posts the name, password and phone. The extendstr values are not put into the body.
+		// Posts the name, password, phone and the sms code given as extendstr1. extendstr2 is not put
+		// into the body.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		String game_id = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
@@ -352,6 +364,7 @@ public class HttpUtility {
 			jo.put("user_name", userName);
 			jo.put("password", password);
 			jo.put("phone", phoneNum);
+			jo.put("code", extendstr1);// 短信验证码
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -366,6 +379,7 @@ public class HttpUtility {
 			Request request = new Request.Builder().url("https://api.sdk.example/" + service).post(body).build();
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			String responseBody = response.body().string();
@@ -375,7 +389,8 @@ public class HttpUtility {
 			result.data = Jobject.getJSONObject("data");
 			transformsException(response.code(), result.data);
 		} catch (Exception e) {
-
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 		}
 
 		return result;
@@ -386,7 +401,7 @@ public class HttpUtility {
 	public HttpResultData getResult(String userName, String psd, String phoneNum, String service, String extendsre1,
 			String extendsre2, String extendsre3) {
 
-		// Builds the same body as the overload above. The two differ only in parameter order.
+		// Builds the same body as the overload above, with the sms code given as extendsre1.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		String game_id = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
@@ -402,6 +417,7 @@ public class HttpUtility {
 			jo.put("user_name", userName);
 			jo.put("password", password);
 			jo.put("phone", phoneNum);
+			jo.put("code", extendsre1);// 短信验证码
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -416,6 +432,7 @@ public class HttpUtility {
 			Request request = new Request.Builder().url("https://api.sdk.example/" + service).post(body).build();
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			String responseBody = response.body().string();
@@ -425,7 +442,8 @@ public class HttpUtility {
 			result.data = Jobject.getJSONObject("data");
 			transformsException(response.code(), result.data);
 		} catch (Exception e) {
-
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 		}
 
 		return result;
@@ -466,6 +484,7 @@ public class HttpUtility {
 			Response response = client.newCall(request).execute();
 			System.out.println("----------4-----------" + response);
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 			System.out.println("----------5-----------");
@@ -479,6 +498,8 @@ public class HttpUtility {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			result.code = -1;
+			result.msg = "无法连接到服务器，请检查网络连接";
 			System.out.println("----------7-----------" + result.toString());
 		}
 
@@ -537,11 +558,13 @@ public class HttpUtility {
 		// getResponseCode sends the request and waits for the status.
 		int code = conn.getResponseCode();
 
-		// Only 200 yields a stream. Any other code returns null, so callers must check for null.
+		// Only 200 yields a stream. Any other code disconnects and returns null, so callers must check
+		// for null.
 		if (code == 200) {
 			is = conn.getInputStream();
 		} else {
 			Log.e("httputils", "---- request erro code is-->>" + code);
+			conn.disconnect();
 		}
 
 		return is;

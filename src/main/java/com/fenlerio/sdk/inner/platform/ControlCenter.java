@@ -105,6 +105,7 @@ public class ControlCenter {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("tag", "获取清单文件信息异常");
+            onResult(-1, "获取清单文件信息异常");
         }
     }
 

@@ -71,6 +71,7 @@ public class EnterGameService extends HttpUtility {
 				Response response = httpClient.newCall(request).execute();
 
 				if (!response.isSuccessful()) {
+					response.close();
 					throw new IOException("无法连接到服务器，请检查网络连接");
 				}
 

@@ -98,6 +98,7 @@ public class LoginService extends HttpUtility{
     public HttpResultData regPhone(String userName, String password, String phone, String
             auth) {
 		try {
+            ControlCenter.getInstance().getBaseInfo().auth = auth;
             HttpResultData result = getResult(userName, password, "3", "Sdk/Register/doRegister");
 			return result;
 		} catch (Exception e) {
@@ -116,9 +117,9 @@ public class LoginService extends HttpUtility{
 		}
 	}
 
-	public HttpResultData bindingPhone(String userName, String psw, String phoneNum) {
+	public HttpResultData bindingPhone(String userName, String psw, String phoneNum, String code) {
 		try {
-            HttpResultData result = getResult("", "", userName, psw, phoneNum, "Sdk/User/bindMobile");
+            HttpResultData result = getResult(code, "", userName, psw, phoneNum, "Sdk/User/bindMobile");
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,9 +137,9 @@ public class LoginService extends HttpUtility{
 		}
 	}
 
-	public HttpResultData resetPassword(String username, String psd, String phoneNum) {
+	public HttpResultData resetPassword(String username, String psd, String phoneNum, String code) {
 		try {
-            HttpResultData result = getResult(username, psd, phoneNum, "Sdk/User/modifyPassword", "",
+            HttpResultData result = getResult(username, psd, phoneNum, "Sdk/User/modifyPassword", code,
                     "", "");
 			return result;
 		} catch (Exception e) {

@@ -131,7 +131,7 @@ public class CommonFunctionUtils {
 		Boolean isPermission = Boolean.valueOf(isPermission(ctx));
 		String AndroidId = null;
 		if (isPermission.booleanValue()) {
-			AndroidId = Settings.System.getString(ctx.getContentResolver(), "android_id");
+			AndroidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (AndroidId == null || AndroidId.equals("")) {
 				AndroidId = getID();
 			}

@@ -2,10 +2,10 @@ package com.fenlerio.sdk.inner.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Environment;
 
 import com.fenlerio.sdk.inner.base.LoginInfo;
 import com.fenlerio.sdk.inner.log.LogUtil;
+import com.fenlerio.sdk.inner.platform.ControlCenter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,11 +20,8 @@ import java.util.List;
 public class FileUtils {
   @SuppressLint("NewApi")
   public static String getDir() {
-	  String path = "/login_list";
-    if ("mounted".equals(Environment.getExternalStorageState())) {
-      File sdcardDir = Environment.getExternalStorageDirectory();
-      path = sdcardDir.getPath() + "/login_list";
-    }
+	  // 保存的账号密码放在本应用的私有目录，其他应用读不到
+    String path = ControlCenter.getInstance().getCtx().getFilesDir().getPath() + "/login_list";
 
     return path;
   }
@@ -76,6 +73,7 @@ public class FileUtils {
       BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
       String info = reader.readLine();
       if (info == null) {
+        reader.close();
         return list;
       }
       if (info.endsWith("##")) {
@@ -115,13 +113,17 @@ public class FileUtils {
       // 将字节流转换为字符流
       BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
       String info = reader.readLine();
+      if (info == null) {
+        reader.close();
+        return;
+      }
       // 去掉末尾的"##"
       String str = info.substring(0, info.length() - 2);
       // 存入到数组中
       String[] useInfo = str.split("##");
       String[] a = null;
       for (int i = 0; i < useInfo.length; i++) {
-        if (useInfo[i].contains(username))
+        if (useInfo[i].split("#")[0].equals(username))
           a = delete(useInfo, i);
       }
       // 没有匹配的用户时保留原文件

@@ -26,7 +26,7 @@ public class PayTest extends SampleScreen {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof WebView) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         WebView web = (WebView) find(d.getWindow().getDecorView(), v -> v instanceof WebView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://mini.paysdk.example/Sdk/Payment/pay?money=1&"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://mini.paysdk.example/Sdk/Payment/pay?money=1&"));
         if (order != null) {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayServer.redirectUrl(order));
         }

@@ -114,6 +114,7 @@ public class LoadingLoginDialog extends LoadingBase {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				what = 0;
 				errorMsg = "登录异常";
 			}
 			// 关闭登录界面

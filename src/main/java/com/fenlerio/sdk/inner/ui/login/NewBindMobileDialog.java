@@ -2,6 +2,7 @@ package com.fenlerio.sdk.inner.ui.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,6 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
   private Button  btn_commit_bind;
   private ImageView iv_close;
   
-  private String sms_code;
   private Timer timer;
   
   private int countDownTime = 120;
@@ -88,6 +88,14 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
     btn_commit_bind.setOnClickListener(this);
     iv_close.setOnClickListener(this);
     setCancelable(false);
+    setOnDismissListener(new DialogInterface.OnDismissListener() {
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+	});
   }
 
 	@Override
@@ -109,7 +117,6 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 					HttpResultData reusltData = ControlCenter.getInstance().getmLoginService()
 							.sendAuthMsg(edt_mobile.getText().toString(), "1");
 					if (reusltData.code == 1) {
-						sms_code = reusltData.data.getString("verify_code");
 						doCountDownTime();
 					} else {
 						sendFail2Handler(reusltData.msg);
@@ -119,7 +126,10 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 		}
 	}
 
-	private void doCountDownTime() {
+	private synchronized void doCountDownTime() {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -143,13 +153,13 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 		
 		final String phoneNum = edt_mobile.getText().toString().trim();
 		final String phoneCode = edt_code.getText().toString().trim();
-		if(sms_code != null && sms_code.equals(phoneCode)){
+		if(!TextUtils.isEmpty(phoneCode)){
 			if (isCheckBindMobile()) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						HttpResultData result = ControlCenter.getInstance().getmLoginService()
-								.bindingPhone(account, psw, phoneNum);
+								.bindingPhone(account, psw, phoneNum, phoneCode);
 						if (result.code == 1) {
 							if(timer != null){
 								timer.cancel();

@@ -48,7 +48,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
   private final int MSG_AUTH_SUCCESS = 2;
   private final int MSG_AUTH_FAIL = 3;
   
-  private String smsCode, errorMsg;
+  private String errorMsg;
   private Timer timer;
   private int countDownTime = 120;
   
@@ -160,7 +160,6 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
 				HttpResultData reusltData = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneNum,"1");
 				
 				  if(reusltData.code == 1){
-					  smsCode = reusltData.data.getString("verify_code");
 					  doCountDownTime();
 				  }else{
 					  Message msg = new Message();
@@ -179,8 +178,10 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
     }
   }
   
-  private void doCountDownTime(){
-	  
+  private synchronized void doCountDownTime(){
+	  if (timer != null) {
+		  timer.cancel();
+	  }
 	  timer = new Timer();
 	  timer.schedule(new TimerTask() {
 		  
@@ -203,7 +204,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
           Toast.LENGTH_SHORT).show();
     } else if(acc.equals(pass1)){
     	Toast.makeText(mContext, "账号和密码不能一样!", Toast.LENGTH_LONG).show();
-    } else if (smsCode != null && smsCode.equals(auth)) {
+    } else if (!TextUtils.isEmpty(auth)) {
       baseInfo.regName = acc;
       baseInfo.resetAcc = acc;
       showLoading();
@@ -213,7 +214,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
 		public void run() {
 			try {
 		          HttpResultData result = ControlCenter.getInstance()
-		              .getmLoginService().resetPassword(acc, pass1, phone);
+		              .getmLoginService().resetPassword(acc, pass1, phone, auth);
 		          LogUtil.d("重置密码", result.toString());
 		          int what = result.code;
 		          String msg = result.msg;

@@ -44,7 +44,6 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
     private Button iv_regist;
     private Dialog mLoadingDialog;
     private Timer timer;
-    private String smsCode;
     private String errorMsg;
     private final int MSG_TIMER = 2;
     private final int MSG_REG_SUCCESS = 1;
@@ -86,6 +85,9 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
             @Override
             public void onDismiss(DialogInterface arg0) {
                 uiState.gIsRegsiter = false;
+                if (timer != null) {
+                    timer.cancel();
+                }
             }
         });
     }
@@ -114,7 +116,6 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                         public void run() {
                             HttpResultData reusltData = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneNum, "1");
                             if (reusltData.code == 1) {
-                                smsCode = reusltData.data.getString("verify_code");
                                 doCountDownTime();
                             } else {
                                 Message msg = new Message();
@@ -160,7 +161,10 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
 
     private int countDownTime = 120;
 
-    private void doCountDownTime() {
+    private synchronized void doCountDownTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -258,8 +262,6 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
             Toast.makeText(mContext, "输入不能为空！", Toast.LENGTH_SHORT).show();
         } else if (phone.equals(pass)) {
             Toast.makeText(mContext, "密码不能和账号一样！", Toast.LENGTH_SHORT).show();
-        } else if (smsCode == null || !smsCode.equals(auth)) {
-            Toast.makeText(mContext, "验证码错误！", Toast.LENGTH_SHORT).show();
         } else {
             showLoading();
             new Thread(new Runnable() {

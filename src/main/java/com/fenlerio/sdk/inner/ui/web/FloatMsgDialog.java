@@ -124,8 +124,14 @@ public class FloatMsgDialog extends BaseDialog implements View.OnClickListener {
 					throws IOException {
 				LogUtil.e("SDK",
 						"--------------- onResponse -----------------");
+				if (!response.isSuccessful()) {
+					response.close();
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
 				InputStream inputStream = response.body().byteStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				response.close();
 				Message msg = new Message();
 				msg.obj = bitmap;
 				handler.sendMessage(msg);

@@ -35,6 +35,8 @@ import com.fenlerio.sdk.inner.utils.StringHelper;
 import com.fenlerio.sdk.inner.utils.task.Utils;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,21 +103,26 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
             String sign = CommonFunctionUtils.getSignString("Sdk/Payment/pay",
                     baseInfo.gAppKey, baseInfo.gAppKey, data);
             String parms =
-                    "?money=" + money + "&game_id=" + game_id + "" +
-                            "&sub_game_id=" + sub_game_id + "&goods_id=" + goods_id + "" +
-                            "&goods_name=" + goods_name + "&number=" + number + "&game_server_id="
-                            + game_server_id + "" +
-                            "&user_id=" + user_id + "&player_id=" + player_id + "&extra=" +
-                            callbackInfo + "" +
+                    "?money=" + encode(money) + "&game_id=" + encode(game_id) + "" +
+                            "&sub_game_id=" + encode(sub_game_id) + "&goods_id=" + encode(goods_id) + "" +
+                            "&goods_name=" + encode(goods_name) + "&number=" + number + "&game_server_id="
+                            + encode(game_server_id) + "" +
+                            "&user_id=" + encode(user_id) + "&player_id=" + encode(player_id) + "&extra=" +
+                            encode(callbackInfo) + "" +
                             "&sign=" + sign;
-            String url = "http://mini.paysdk.example/Sdk/Payment/pay";
+            String url = "https://mini.paysdk.example/Sdk/Payment/pay";
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Referer", "http://mini.paysdk.example");
+            headers.put("Referer", "https://mini.paysdk.example");
             mWebView.loadUrl(url + parms, headers);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    /** 参数值按 UTF-8 做 URL 编码 */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     Map<String, String> headers = new HashMap<String, String>();
@@ -200,7 +207,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                                          LogUtil.e("url", "url=" + url);
                                          if (url.startsWith("http:")
                                                  || url.startsWith("https:")) {
-                                             headers.put("Referer", "http://mini.paysdk.example");
+                                             headers.put("Referer", "https://mini.paysdk.example");
                                              if (url.contains("redirect")) {
                                                  tempUrl = url;
                                              }
@@ -272,7 +279,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                         try {
                             HashMap<String, Object> params = new HashMap<String, Object>();
                             params.put("order_number", u);
-                            InputStream is = HttpUtility.get(mContext, "", "http://mini.paysdk.example/Sdk/Payment/checkOrder", params);
+                            InputStream is = HttpUtility.get(mContext, "", "https://mini.paysdk.example/Sdk/Payment/checkOrder", params);
                             JSONObject resultData = new JSONObject(StringHelper.read(is));
                             LogUtil.e("p", "=======1=======" + resultData.toString());
                             int what = resultData.getInt("code");
@@ -283,7 +290,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                                 LogUtil.e("p", "========================== 支付成功了 ===========================");
                                 GameReportHelper.onEventPurchase("", "", "", 1, "", "", true, 1);
                                 ControlUI.getInstance().exitPay(0);
-                            } else if (what == -2) {
+                            } else {
                                 LogUtil.e("p", "========================== 支付失败了 ================" + errorMsg);
                                 ControlUI.getInstance().exitPay(-152);
                             }
