@@ -13,11 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the channel server (mini.gameserver.example, Api.SERVER_URL). Each request is a JSON body with a
  * "sign"; each answer is {code, msg, data} with code 1 for success. It keeps the users it has seen (by sdk_uid),
- * the roles reported and the orders made, and answers from them. Tests read the public lists and maps.
+ * the roles reported and the orders made, and answers from them; files put in {@link #files} it serves to GET. Tests read the public lists and maps.
  */
 public class ChannelServer extends Dispatcher {
     public static final String HOST = "mini.gameserver.example";
@@ -32,6 +33,8 @@ public class ChannelServer extends Dispatcher {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Order bodies by order_number. */
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** Files (an update APK) by path, answered to GET. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     public static ChannelServer install() {
@@ -43,6 +46,10 @@ public class ChannelServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        byte[] file = files.get(StubServers.path(request));
+        if ("GET".equals(request.getMethod()) && file != null) {
+            return new MockResponse().setBody(new Buffer().write(file));
+        }
         JSONObject body = StubServers.jsonBody(request);
         if (body == null) {
             return answer(0, "参数错误", null);

@@ -184,6 +184,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			} else {
 				if (loginInfo.platform_id == null || "".equals(loginInfo.platform_id)) {
 					mSDKListener.onLogin("platformId is null", -24);
+					return;
 				}
 				isLogin = true;
 				mplatformInfo.appname = getApplicationName();
@@ -477,6 +478,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 
 			if (null == msession) {
 				LogUtil.log("------ msession is null ------");
+				mSDKListener.onLogin("session is null", -25);
 			} else {
 				if (res.getCode() == 1) {
 					GetDataImpl.mSession = msession;
@@ -1439,6 +1441,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 
 	private FileDownloader loader;
 	private DownloadTask task;
+	private UIHandler uiHandler = new UIHandler();
 
 	public void doDownload(String path) {
 		String filename = path.substring(path.lastIndexOf('/') + 1);
@@ -1453,6 +1456,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			download(path, savDir);
 		} else {
 			Toast.makeText(mCtx, "找不到存储路径", 1).show();
+			return;
 		}
 		downloadProgressDialog = new MyProgressDialog(mCtx);
 		downloadProgressDialog.setCancelable(false);
@@ -1483,6 +1487,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 				break;
 			case -1:
 				Toast.makeText(mCtx, "下载失败", 1).show();
+				downloadProgressDialog.dismiss();
 				break;
 			}
 		}
@@ -1510,7 +1515,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.getData().putInt("size", size);
-				handler.sendMessage(msg);
+				uiHandler.sendMessage(msg);
 			}
 		};
 
@@ -1521,7 +1526,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 				loader.download(downloadProgressListener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handler.sendMessage(handler.obtainMessage(-1));
+				uiHandler.sendMessage(uiHandler.obtainMessage(-1));
 			}
 		}
 	}
