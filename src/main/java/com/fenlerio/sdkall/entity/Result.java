@@ -33,7 +33,7 @@ public class Result extends JsonParseInterface {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return null;
+		return json;
 		
 	}
 

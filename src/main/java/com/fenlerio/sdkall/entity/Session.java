@@ -116,7 +116,7 @@ public class Session extends JsonParseInterface {
 			tokenId = getString("tokenId");
 			
 			gmUid = getString("gmUid");
-			productId = getInt("productId", 0);
+			productId = json.isNull("productId") ? null : getInt("productId", 0);
 		}
 	}
 

@@ -80,6 +80,8 @@ public class ApkDownloader {
         URL s_url = new URL(urlstr);
 
         HttpURLConnection conn = (HttpURLConnection) s_url.openConnection();
+        conn.setConnectTimeout(10 * 1000);
+        conn.setReadTimeout(10 * 1000);
         InputStream is = conn.getInputStream();
         return is;
     }
@@ -90,6 +92,7 @@ public class ApkDownloader {
         url = new URL(urlstr);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(10 * 1000);
+        conn.setReadTimeout(10 * 1000);
         is = conn.getInputStream();
         //发送apk文件的长度给界面
         messager.sendMsg(0, conn.getContentLength());

@@ -68,15 +68,14 @@ public class FileUtil {
 	
 	public static HashMap<String, String> readFile(String filepath){
 		HashMap<String, String> debugmap = new HashMap<String, String>();
-		try {
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(filepath));
-			@SuppressWarnings("resource")
-			BufferedReader br = new BufferedReader(isr);
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filepath)))) {
 			String str = "";
 			while ((str=br.readLine())!=null) {
 				LogUtil.log(str);
 				String strings[] = str.split("=");
-				debugmap.put(strings[0], strings[1]);
+				if (strings.length > 1) {
+					debugmap.put(strings[0], strings[1]);
+				}
 			}
 		} catch (Exception e) {
 			debugmap = null;

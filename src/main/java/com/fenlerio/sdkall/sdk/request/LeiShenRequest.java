@@ -373,6 +373,9 @@ public class LeiShenRequest extends AllMainRequest {
 
     @Override
     public void sdkDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         sdk.onActivityDestroy();
     }
 
