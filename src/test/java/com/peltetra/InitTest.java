@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import com.peltetra.framework.controller.InitListener;
 
@@ -44,6 +45,17 @@ public class InitTest extends Platform {
 
         shadowOf(cm).setActiveNetworkInfo(network);
         calls.clear();
+        // The channel SDK reports init failure (no channel id): the game is told, and a later init tries again.
+        Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        int channelId = meta.getInt("com_pgame_channel");
+        meta.remove("com_pgame_channel");
+        init();
+        waitFor("onInit");
+        assertEquals(Arrays.asList("onInitFail:UserPlugin InitFail"), calls);
+        meta.putInt("com_pgame_channel", channelId);
+        calls.clear();
+        channel.installs.clear();
+        account.installs.clear();
         initOk();
         Waits.until(() -> channel.installs.size() == 1 && account.installs.size() == 1);
         assertEquals(Arrays.asList("onInitSuccess:UserPlugin InitSuccess"), calls);

@@ -43,13 +43,14 @@ public class RoutingTest extends Platform {
         rsdk.antiAddictionQuery();
         assertEquals("", rsdk.getCurrencyInfo(activity));
         rsdk.bindAccount(rec(BindAccountListener.class));
+        rsdk.rgShare(new ShareInfo(), rec(ShareListener.class));
         rsdk.share(new ShareInfo(), rec(ShareListener.class));
         rsdk.rgShare(null, rec(ShareListener.class));
         rsdk.showCustomerService(new CustomerServiceInfo());
         ShadowLooper.idleMainLooper();
         assertEquals("显示客服失败，参数错误：GameUserId，GameUserName，ZoneId不能为null或空字符串", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("onBindFail:plugin unsupport bindaccount", "onShareFail:No SharePlugin Found",
-                "onShareFail:info cannot be null"), calls);
+                "onShareFail:No SharePlugin Found", "onShareFail:info cannot be null"), calls);
         assertEquals("2001", rsdk.getChannelAppId());
         assertEquals("1001", rsdk.getSubAppId());
     }

@@ -88,13 +88,13 @@ public class LeishenWrapper {
 			mIAPAdapter=(InterfaceIAP) adapter;
 		}
 		
-		// Only the first call initializes; later calls return true and keep the first context,
-		// plugin data, coin name and listener.
+		// Only the first call initializes, or the first after a failed init; later calls return
+		// true and keep that call's context, plugin data, coin name and listener.
 		if (isInited == true) {
 			return isInited;
 		}
-		// Set before the SDK reports onInit, so isInited means init was started, not that it
-		// succeeded; an onInit failure only logs.
+		// Set before the SDK reports onInit, so a call while init runs does not start it again; an
+		// onInit failure clears it and tells the listener.
 		isInited = true;
 		this.mContext = ctx;
 		this.mClassName = className;
@@ -149,7 +149,9 @@ public class LeishenWrapper {
 				LogD("\n初始化成功");
 				listeners.onSuccessed(0, "init success");
 			} else {
+				isInited = false;
 				LogD("\n初始化失败");
+				listeners.onFailed(1, "init fail:" + code);
 			}
 		}
 

@@ -69,7 +69,7 @@ public class UserLeishen implements InterfaceUser {
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				// Only the first plugin to call initSDK hears the init result (code 0).
+				// Only the first plugin to call initSDK hears the init result (code 0, or 1 on failure).
 				if (!LeishenWrapper.getInstance().initSDK(mContext, LOG_TAG, curDeveloperInfo, UserLeishen.this, mLoginCallback)) {
 					actionResult(1, "initSDK false");
 				}

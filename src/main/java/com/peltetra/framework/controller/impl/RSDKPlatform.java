@@ -926,6 +926,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         rgSharelistener = listener;
+        mSharelistener = listener;
         if (shareInfo == null) {
             RSDKChecker.showErrorMessage("分享失败，参数错误：ShareInfo不能为null");
             listener.onShareFail("info cannot be null");
