@@ -327,6 +327,8 @@ public class MainActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    //RBS请求异常，使用默认
+                    setCrossZoneData(CrossZoneDefaultCommonAreaSubAppID, countryCode, GetPackageInfo.getDeviceLanguage());
                     sendGetSubAppIDFailMessage();
                 } finally {
                     if (reader != null) {

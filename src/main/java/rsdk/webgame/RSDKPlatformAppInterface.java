@@ -109,7 +109,7 @@ public class RSDKPlatformAppInterface {
 					
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient." + functionName + "Callback('" + result + "')");
+						mWebView.loadUrl("javascript:RSDKClient." + functionName + "Callback('" + escapeJsString(result) + "')");
 					}
 				});
 			}
@@ -123,7 +123,7 @@ public class RSDKPlatformAppInterface {
 
 			@Override
 			public void run() {
-				mWebView.loadUrl("javascript:RSDKClient." + functionName + "Callback('" + result + "')");
+				mWebView.loadUrl("javascript:RSDKClient." + functionName + "Callback('" + escapeJsString(result) + "')");
 			}
 		});
 		return result;
@@ -232,7 +232,7 @@ public class RSDKPlatformAppInterface {
 
 								@Override
 								public void run() {
-									mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'" + msg + "')");								
+									mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'" + escapeJsString(msg) + "')");								
 								}
 							});
 						}
@@ -243,7 +243,7 @@ public class RSDKPlatformAppInterface {
 
 								@Override
 								public void run() {
-									mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_FAIL,'" + msg + "')");								
+									mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_FAIL,'" + escapeJsString(msg) + "')");								
 								}
 							});
 						}
@@ -293,7 +293,7 @@ public class RSDKPlatformAppInterface {
 				mWebView.post(new Runnable() {
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + s
+						mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + escapeJsString(s)
 								+ "')");
 					}
 				});
@@ -305,7 +305,7 @@ public class RSDKPlatformAppInterface {
 				mWebView.post(new Runnable() {
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + s
+						mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + escapeJsString(s)
 								+ "')");
 					}
 				});
@@ -400,7 +400,7 @@ public class RSDKPlatformAppInterface {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + j.toString()
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + escapeJsString(j.toString())
 								+ "')");
 					}
 				});
@@ -412,7 +412,7 @@ public class RSDKPlatformAppInterface {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(" + code + ",'" + msg + "')");
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(" + code + ",'" + escapeJsString(msg) + "')");
 					}
 				});
 			}
@@ -423,7 +423,7 @@ public class RSDKPlatformAppInterface {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_FAIL,'" + msg
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_FAIL,'" + escapeJsString(msg)
 								+ "')");
 					}
 				});
@@ -435,7 +435,7 @@ public class RSDKPlatformAppInterface {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_CANCEL,'" + msg
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_CANCEL,'" + escapeJsString(msg)
 								+ "')");
 					}
 				});
@@ -447,7 +447,7 @@ public class RSDKPlatformAppInterface {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'" + msg
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'" + escapeJsString(msg)
 								+ "')");
 					}
 				});
@@ -460,7 +460,7 @@ public class RSDKPlatformAppInterface {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_FAIL,'" + s + "')");
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_FAIL,'" + escapeJsString(s) + "')");
 					}
 				});
 			}
@@ -531,7 +531,7 @@ public class RSDKPlatformAppInterface {
 
 						@Override
 						public void run() {
-							mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_SUCCESS,'" + msg + "')");
+							mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_SUCCESS,'" + escapeJsString(msg) + "')");
 						}
 					});
 				}
@@ -542,7 +542,7 @@ public class RSDKPlatformAppInterface {
 
 						@Override
 						public void run() {
-							mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,'" + msg + "')");
+							mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,'" + escapeJsString(msg) + "')");
 						}
 					});
 				}
@@ -553,7 +553,7 @@ public class RSDKPlatformAppInterface {
 
 						@Override
 						public void run() {
-							mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_CANCEL,'" + msg + "')");
+							mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_CANCEL,'" + escapeJsString(msg) + "')");
 						}
 					});
 				}

@@ -22,9 +22,9 @@ public class FunctionsTest {
         RSDKPlatformAppInterface page = Page.page();
 
         assertEquals("0_1.0", page.callStringFunction("user", "getPluginVersion", ""));
-        assertEquals("javascript:RSDKClient.getPluginVersionCallback('0_1.0')", Page.waitJs("javascript:RSDKClient.getPluginVersionCallback"));
+        assertEquals("javascript:RSDKClient.getPluginVersionCallback('0\\u005f1\\u002e0')", Page.waitJs("javascript:RSDKClient.getPluginVersionCallback"));
         page.callCustomFunctionWithCallback("user", "getSDKVersion", "");
-        assertEquals("javascript:RSDKClient.getSDKVersionCallback('1.0')", Page.waitJs("javascript:RSDKClient.getSDKVersionCallback"));
+        assertEquals("javascript:RSDKClient.getSDKVersionCallback('1\\u002e0')", Page.waitJs("javascript:RSDKClient.getSDKVersionCallback"));
         page.callFunction("user", "logout", "");
         assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'')", Page.waitJs("javascript:RSDKClient.loginCallback("));
 

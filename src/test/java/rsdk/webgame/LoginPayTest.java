@@ -1,8 +1,11 @@
 package rsdk.webgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,12 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPayTest {
     @Test
-    public void loginPayLogout() {
+    public void loginPayLogout() throws Exception {
         Page.launch();
-        Page.login();
+        Page.login("it's");
         String js = Page.waitJs("javascript:RSDKClient.loginCallback(");
-        assertTrue(js, js.startsWith("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'{\"userId\":\"LS_"));
-        assertTrue(js, js.contains("\"token\":\""));
+        assertTrue(js, js.startsWith("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'") && js.endsWith("')"));
+        // The user JSON is spliced in as a JS string literal: no bare quote, and it reads back whole.
+        String arg = js.substring(js.indexOf(",'") + 2, js.length() - 2);
+        assertFalse(js, arg.contains("'"));
+        JSONObject user = new JSONObject((String) new JSONTokener("\"" + arg + "\"").nextValue());
+        assertTrue(js, user.getString("userId").startsWith("LS_") && user.has("token"));
+        assertEquals("it's", user.getString("custom_data"));
         Page.page().logEvent("-1", "{\"gameUserId\":\"r1\",\"gameUserName\":\"hero\",\"serverId\":\"1\",\"roleLevel\":\"3\"}");
 
         Page.pay(true);

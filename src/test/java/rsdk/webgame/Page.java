@@ -99,7 +99,12 @@ class Page {
 
     /** The page logs in; the player fills in the login dialog. */
     static void login() {
-        page().login("");
+        login("");
+    }
+
+    /** The page logs in with this custom data; the player fills in the login dialog. */
+    static void login(String customData) {
+        page().login(customData);
         Waits.until(() -> find(ShadowDialog.getLatestDialog(), EditText.class) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(MYXRes.id.edt_user)).setText("player1");
