@@ -500,16 +500,16 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (TextUtils.isEmpty(analyticsInfo.getGameUserID())) {
             String msg = "新手引导完成统计失败，参数错误：gameUserID不能为null或空字符串";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导完成统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导完成统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
         if (TextUtils.isEmpty(analyticsInfo.getZoneID())) {
             String msg = "新手引导完成统计失败，参数错误：zoneID不能为null或空字符串";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导完成统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导完成统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
@@ -519,14 +519,14 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (!analyticsInfo.getZoneID().matches("^[0-9]*$")) {
             String msg = "新手引导完成统计失败，参数错误：zoneID格式不正确，须由纯数字组成";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导完成统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导完成统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
         String detailMessage = gson.toJson(analyticsInfo);
-        DebugLog gameWorker = new DebugLog("新手引导完成统计", "", detailMessage);
-        DebugLogUtil.logToServer(gameWorker);
+        DebugLog debugLog = new DebugLog("新手引导完成统计", "", detailMessage);
+        DebugLogUtil.logToServer(debugLog);
         HashMap<String, String> map = new HashMap<>();
         map.put("game_user_id", analyticsInfo.getGameUserID());
         map.put("server_id", analyticsInfo.getZoneID());
@@ -546,16 +546,16 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (TextUtils.isEmpty(analyticsInfo.getGameUserID())) {
             String msg = "新手引导步数统计失败，参数错误：gameUserID不能为null或空字符串";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导步数统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导步数统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
         if (TextUtils.isEmpty(analyticsInfo.getZoneID())) {
             String msg = "新手引导步数统计失败，参数错误：zoneID不能为null或空字符串";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导步数统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导步数统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
@@ -564,8 +564,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (!analyticsInfo.getZoneID().matches("^[0-9]*$")) {
             String msg = "新手引导步数统计失败，参数错误：zoneID格式不正确，须由纯数字组成";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导步数统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导步数统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
@@ -573,8 +573,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (TextUtils.isEmpty(analyticsInfo.getStep())) {
             String msg = "新手引导步数统计失败，参数错误：step不能为null或空字符串";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导步数统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导步数统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
@@ -582,15 +582,15 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (!analyticsInfo.getStep().matches("^[0-9]*$")) {
             String msg = "新手引导步数统计失败，参数错误：step格式不正确，须由纯数字组成";
             String detailMessage = gson.toJson(analyticsInfo);
-            DebugLog gameWorker = new DebugLog("新手引导步数统计", msg, detailMessage);
-            DebugLogUtil.logToServer(gameWorker);
+            DebugLog debugLog = new DebugLog("新手引导步数统计", msg, detailMessage);
+            DebugLogUtil.logToServer(debugLog);
             RSDKChecker.showErrorMessage(msg);
             return;
         }
 
         String detailMessage = gson.toJson(analyticsInfo);
-        DebugLog gameWorker = new DebugLog("新手引导步数统计", "", detailMessage);
-        DebugLogUtil.logToServer(gameWorker);
+        DebugLog debugLog = new DebugLog("新手引导步数统计", "", detailMessage);
+        DebugLogUtil.logToServer(debugLog);
         HashMap<String, String> map = new HashMap<>();
         map.put("game_user_id", analyticsInfo.getGameUserID());
         map.put("server_id", analyticsInfo.getZoneID());
@@ -934,8 +934,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         Gson gson = new Gson();
         PTLog.tag("PARAM-SHARE").json(gson.toJson(shareInfo));
-        DebugLog gameWorker = new DebugLog("rgShare", "", gson.toJson(shareInfo));
-        DebugLogUtil.logToServer(gameWorker);
+        DebugLog debugLog = new DebugLog("rgShare", "", gson.toJson(shareInfo));
+        DebugLogUtil.logToServer(debugLog);
         Map<String, String> shareParam = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -973,8 +973,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         mSharelistener = listener;
         Gson gson = new Gson();
         PTLog.tag("PARAM-SHARE").json(gson.toJson(shareInfo));
-        DebugLog gameWorker = new DebugLog("share", "", gson.toJson(shareInfo));
-        DebugLogUtil.logToServer(gameWorker);
+        DebugLog debugLog = new DebugLog("share", "", gson.toJson(shareInfo));
+        DebugLogUtil.logToServer(debugLog);
         Map<String, String> shareParam = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         try {
