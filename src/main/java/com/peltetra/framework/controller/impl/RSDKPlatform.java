@@ -1471,7 +1471,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                         String rsdkSign = null;
                         String loginTime = null;
                         String pidPrefix = null;
-                        String pid = null;
+                        String prefixPid = null;
                         try {
                             // optString yields "" for absent keys, so this block only fails when
                             // msg is not a JSON object. In that case no field is updated and the
@@ -1483,8 +1483,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                             // and pid "123" give "ab123". mPid keeps the raw part for pay and
                             // setGameUserInfo. mPrefixPid keeps the joined form for the analytics
                             // maps.
-                            pid = pidPrefix + mPid;
-                            mPrefixPid = pid;
+                            prefixPid = pidPrefix + mPid;
+                            mPrefixPid = prefixPid;
                             userType = json.optString("user_type");
                             thirdUserId = json.optString("third_userid");
                             customData = json.optString("custom_data");
@@ -1497,17 +1497,17 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                             return;
                         }
 
-                        String facebookAccessToken = null;
+                        String facebookUserId = null;
                         // Only for user_type "2" is the plugin asked for getFacebookUserID. In
                         // every other case the value passed on stays null.
                         if ("2".equals(userType)) {
                             if (!TextUtils.isEmpty(mCurrentLoginPluginId) && RSDKUser.getInstance().isFunctionSupported(mCurrentLoginPluginId, "getFacebookUserID")) {
-                                facebookAccessToken = RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, "getFacebookUserID");
+                                facebookUserId = RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, "getFacebookUserID");
                             }
                         }
                         // The hash is taken over the raw pid, without the prefix.
                         String md5Pid = MD5Util.md5(mPid);
-                        UserInfo user = new UserInfo(pid, userType, facebookAccessToken, pidPrefix, mPid, thirdUserId, customData, md5Pid, rsdkSign, loginTime);
+                        UserInfo user = new UserInfo(prefixPid, userType, facebookUserId, pidPrefix, mPid, thirdUserId, customData, md5Pid, rsdkSign, loginTime);
                         mLoginListener.onLoginSuccess(user);
                         break;
                     case 5:
