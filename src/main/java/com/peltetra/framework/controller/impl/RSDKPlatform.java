@@ -850,23 +850,23 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     }
 
     /**
-     * removeList holds the ids that are not customer-service plugins, i.e. the login candidates.
+     * loginCandidateList holds the ids that are not customer-service plugins.
      * If several customer-service plugins exist, the last one seen becomes the current one.
      */
     private void multipleLoginToRsdk(ArrayList<String> loginPluginIdList) {
         // customer service plugins are set aside; the rest are login candidates
-        ArrayList<String> removeList = new ArrayList<>();
+        ArrayList<String> loginCandidateList = new ArrayList<>();
         for (String pluginId : loginPluginIdList) {
             if (RSDKUser.getInstance().isFunctionSupported(pluginId, "isCustomerServicePlugin")) {
                 mCurrentCustomerServicePluginId = pluginId;
             } else {
-                removeList.add(pluginId);
+                loginCandidateList.add(pluginId);
             }
         }
         // With exactly one candidate it is logged in directly. The plugin-less login("","") below
         // runs in every case.
-        if (removeList.size() == 1) {
-            mCurrentLoginPluginId = removeList.get(0);
+        if (loginCandidateList.size() == 1) {
+            mCurrentLoginPluginId = loginCandidateList.get(0);
             RSDKUser.getInstance().login(mCurrentLoginPluginId);
         }
         RSDKUser.getInstance().login("","");
