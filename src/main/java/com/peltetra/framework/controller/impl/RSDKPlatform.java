@@ -1580,8 +1580,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
         RSDKIAP.getInstance().setListener(new RSDKListener() {
             @Override
-            public void onCallBack(int code, String s) {
-                PTLog.tag("IAP-CALLBACK").d("[IAPPlugin code:" + code + ",msg:" + s + "]");
+            public void onCallBack(int code, String msg) {
+                PTLog.tag("IAP-CALLBACK").d("[IAPPlugin code:" + code + ",msg:" + msg + "]");
                 // Pay state is reset on every IAP callback, before the code is looked at. This
                 // includes the init codes.
                 RSDKIAP.getInstance().resetPayState();
@@ -1589,25 +1589,25 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                     // On this listener 5 and 6 are init results. On the user listener 5 means
                     // login failure.
                     case 5:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_INIT_SUCCESS", s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_INIT_SUCCESS", msg);
                         setInitsuccess("IAPPlugin InitSuccess");
                         break;
                     case 6:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_INIT_FAIL", s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_INIT_FAIL", msg);
                         mInitlistener.onInitFail("IAPPlugin InitFail");
                         break;
                     case 2:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_CANCEL", s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_CANCEL", msg);
                         mPayListener.onPayCancel("pay cancel");
                         break;
                     case 0:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_SUCCESS", s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_SUCCESS", msg);
                         mPayListener.onPaySuccess("pay success");
                         break;
                     // Every unlisted IAP code is reported as a pay failure, with the text "pay
                     // cancel".
                     default:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_DEFAULT" + " code:" + code, s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("IAP_PAYRESULT_DEFAULT" + " code:" + code, msg);
                         mPayListener.onPayFail("pay cancel");
                         break;
                 }
@@ -1616,20 +1616,20 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
         RSDKPush.getInstance().setListener(new RSDKListener() {
             @Override
-            public void onCallBack(int code, String s) {
-                PTLog.tag("PUSH-CALLBACK").d(s);
+            public void onCallBack(int code, String msg) {
+                PTLog.tag("PUSH-CALLBACK").d(msg);
                 switch (code) {
                     case 0:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("PUSH_ACTION_RET_RECEIVEMESSAGE", s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("PUSH_ACTION_RET_RECEIVEMESSAGE", msg);
                         break;
                     case 1:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("PUSH_ACTION_RET_RECEIVETOKEN", s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("PUSH_ACTION_RET_RECEIVETOKEN", msg);
                         if (mPushListener != null) {
-                            mPushListener.onPushInitSuccess(s);
+                            mPushListener.onPushInitSuccess(msg);
                         }
                         break;
                     default:
-                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("PUSH_ACTION_RET_DEFAULT" + " code：" + code, s);
+                        DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("PUSH_ACTION_RET_DEFAULT" + " code：" + code, msg);
                 }
             }
         });
