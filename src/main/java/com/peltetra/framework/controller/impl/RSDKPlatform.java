@@ -955,8 +955,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         ArrayList<String> sharePluginList = RSDKShare.getInstance().getPluginId();
         if (sharePluginList.size() == 1) {
             mCurrentSharePluginId = sharePluginList.get(0);
-            String pluginId = sharePluginList.get(0);
-            RSDKShare.getInstance().share(pluginId, shareParam);
+            RSDKShare.getInstance().share(mCurrentSharePluginId, shareParam);
         } else {
             RSDKShare.getInstance().share(shareParam);
         }
@@ -1727,8 +1726,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         // Material light alert theme from API 21, the older dialog theme below it. Both branches
         // otherwise build the same dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int alert = android.R.style.Theme_Material_Light_Dialog_Alert;
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext, alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setTitle(ResourcesUtil.getStringId(mContext, "RSDK_EXIT_TITLE"));
             builder.setMessage(ResourcesUtil.getStringId(mContext, "RSDK_EXIT_MESSAGE")).setCancelable(true)
                     .setPositiveButton(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_SURE"), new DialogInterface.OnClickListener() {
@@ -1747,8 +1745,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                     });
             builder.create().show();
         } else {
-            int alert = android.R.style.Theme_Dialog;
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext, alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext, android.R.style.Theme_Dialog);
             builder.setTitle(ResourcesUtil.getStringId(mContext, "RSDK_EXIT_TITLE"));
             builder.setMessage(ResourcesUtil.getStringId(mContext, "RSDK_EXIT_MESSAGE")).setCancelable(true)
                     .setPositiveButton(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_SURE"), new DialogInterface.OnClickListener() {
