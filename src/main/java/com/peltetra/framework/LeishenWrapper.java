@@ -78,7 +78,7 @@ public class LeishenWrapper {
 	
 	public boolean initSDK(Context ctx,
 			String className, Hashtable<String, String> curCPInfo,
-			Object adapter,ILoginCallback listeners) {
+			Object adapter,ILoginCallback loginCallback) {
 		
 		// Adapters are recorded before the init check, so a second plugin still registers itself
 		// after init has run.
@@ -105,7 +105,7 @@ public class LeishenWrapper {
 		coinName = curCPInfo.get("coin_name");
 
 		r_sdkserver_name = mPluginName;
-		LeishenWrapper.listeners=listeners;
+		sLoginCallback=loginCallback;
 
 		setActivityCallback(); 
 		PluginWrapper.runOnMainThread(new Runnable() {
@@ -138,7 +138,7 @@ public class LeishenWrapper {
 	 * One shared callback for init, login and logout results; userLogin replaces it, so the latest
 	 * login caller receives them.
 	 */
-	private static ILoginCallback listeners;
+	private static ILoginCallback sLoginCallback;
 
 	SDKListener mSDKListener = new SDKListener() {
 
@@ -147,11 +147,11 @@ public class LeishenWrapper {
 			if (code == 0) {
 				isInited = true;
 				LogD("\n初始化成功");
-				listeners.onSuccessed(0, "init success");
+				sLoginCallback.onSuccessed(0, "init success");
 			} else {
 				isInited = false;
 				LogD("\n初始化失败");
-				listeners.onFailed(1, "init fail:" + code);
+				sLoginCallback.onFailed(1, "init fail:" + code);
 			}
 		}
 
@@ -165,10 +165,10 @@ public class LeishenWrapper {
 				Log.d(LOG_TAG, "onLogin: \n" + callbackInfo.toString());
 				r_pid = callbackInfo.user_id;
 				r_token = callbackInfo.token;
-				getAccessToken(listeners);
+				getAccessToken(sLoginCallback);
 			}else{
 				Log.d(LOG_TAG, "onLogin: \n" + result);
-				listeners.onFailed(5, String.valueOf(result));
+				sLoginCallback.onFailed(5, String.valueOf(result));
 			}
 		}
 
@@ -199,7 +199,7 @@ public class LeishenWrapper {
 		@Override
 		public void onLogout(int code) {
 			// Logout is reported as a success with code 15 and an empty message.
-			listeners.onSuccessed(15, "");
+			sLoginCallback.onSuccessed(15, "");
 		}
 	};
 
@@ -411,7 +411,7 @@ public class LeishenWrapper {
 			public void run() {
 				// The listener is swapped on the main thread just before login, so the outcome of
 				// this login goes to this caller.
-				listeners=listener;
+				sLoginCallback=listener;
 				LSManager.getInstace().login();
 			}
 		});
