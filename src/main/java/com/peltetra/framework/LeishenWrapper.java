@@ -27,7 +27,7 @@ public class LeishenWrapper {
 
 	private String coinName;
 	// uid
-	private String sUid = "";
+	private String uid = "";
 	// 渠道标记
 	private String userIDPrefix = "";
 	
@@ -229,7 +229,7 @@ public class LeishenWrapper {
 							isLogined = true;
 							userIDPrefix = info.pid_prefix;
 							userType = info.user_type;
-							sUid = info.pid;
+							uid = info.pid;
 							listener.onSuccessed(2, info.toString());
 						} else {
 							isLogined=false;
@@ -251,7 +251,7 @@ public class LeishenWrapper {
 	 * 用于获取当前用户的ID
 	 */
 	public String getUserID() {
-		return sUid;
+		return uid;
 	}
 
 	/**
