@@ -54,7 +54,6 @@ public class AnalyticsLeishen implements InterfaceAnalytics {
 			String roleLevel = paramMap.get("level");
 			String serverName = paramMap.get("server_name");
 			String serverID = paramMap.get("server_id");
-			String cTime = paramMap.get("timestamp");
 			String ctime = System.currentTimeMillis() + "";
 			String upLevelTime = System.currentTimeMillis() + "";
 			String vipLevel = paramMap.get("vip_level");
