@@ -23,8 +23,7 @@ public class AnalyticsLeishen implements InterfaceAnalytics {
 		mContext = (Activity) context;
 		// Static, so it always refers to the most recently constructed instance.
 		mAnalyticsInterface = this;
-		Hashtable<String, String> curCPInfo = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(curCPInfo);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 
 	/**

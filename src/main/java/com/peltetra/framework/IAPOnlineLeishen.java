@@ -29,8 +29,7 @@ public class IAPOnlineLeishen implements InterfaceIAP {
 	public IAPOnlineLeishen(Context context) {
 		mContext = context;
 		mAdapter = this;
-		Hashtable<String, String> curCPInfo = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(curCPInfo);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 
 	@Override

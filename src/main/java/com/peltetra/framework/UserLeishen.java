@@ -36,8 +36,7 @@ public class UserLeishen implements InterfaceUser {
 
 	public UserLeishen(Context context) {
 		mContext = context;
-		Hashtable<String, String> curCPInfo = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(curCPInfo);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 
 	@Override
