@@ -279,7 +279,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
     private static boolean isOpenPermissionChecker;
 
-    private PermissionsChecker.PermissionsCheckerCallback mPermissionsChecker = new PermissionsChecker.PermissionsCheckerCallback() {
+    private PermissionsChecker.PermissionsCheckerCallback mPermissionsCheckerCallback = new PermissionsChecker.PermissionsCheckerCallback() {
         @Override
         public void onFailed() {
             mInitlistener.onInitFail("初始化失败  授权失败");
@@ -307,7 +307,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         Log.d("RSDKPlatform", "isOpenPermissionChecker:" + isOpenPermissionChecker);
         if (isOpenPermissionChecker)
-            PermissionsChecker.getInstance().setOnClickListener(mContext, mPermissionsChecker);
+            PermissionsChecker.getInstance().setOnClickListener(mContext, mPermissionsCheckerCallback);
         return isOpenPermissionChecker;
     }
 
