@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -341,7 +342,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		Log.e(TAG, "----------------------- AllMainRequest construtor -------------------------");
 		iGetDataImpl = GetDataImpl.getIntance(mCtx);
 		// 判断横竖屏
-		isLandScape = mCtx.getResources().getConfiguration().orientation == 2;
+		isLandScape = mCtx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		mSdkDialog = new SDKDialog(mCtx);
 
 		this.printSDKVersion(getSDKVersionName());
@@ -1062,7 +1063,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			public void run() {
 
 				if (!toastStr.equals("")) {
-					Toast.makeText(mCtx, toastStr, 0).show();
+					Toast.makeText(mCtx, toastStr, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -1150,7 +1151,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.setTextSize(14);
 		tvTitle.setBackgroundColor(Color.parseColor("#03A9F4"));
-		tvTitle.setTextColor(0xffffffff);
+		tvTitle.setTextColor(Color.WHITE);
 		tvTitle.setLayoutParams(llpTvTilte);
 		wholeLayout.addView(tvTitle);
 
@@ -1230,13 +1231,13 @@ public abstract class AllMainRequest implements ISdkInterface {
 		});
 
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		dlg.setContentView(wholeLayout);
 		Window dialogWindow = dlg.getWindow();
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogWindow.setGravity(Gravity.CENTER);
 		Display d = ((Activity) (mCtx)).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -1341,7 +1342,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			tvTitle.setGravity(Gravity.CENTER);
 			tvTitle.setTextSize(14);
 			tvTitle.setBackgroundColor(Color.parseColor("#03A9F4"));
-			tvTitle.setTextColor(0xffffffff);
+			tvTitle.setTextColor(Color.WHITE);
 			tvTitle.setLayoutParams(llpTvTilte);
 			wholeLayout.addView(tvTitle);
 			// 中部主要内容
@@ -1392,13 +1393,13 @@ public abstract class AllMainRequest implements ISdkInterface {
 			wholeLayout.addView(mainContent);
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 			setContentView(wholeLayout);
 			Window dialogWindow = getWindow();
-			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+			dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogWindow.setGravity(Gravity.CENTER);
 			Display d = ((Activity) (mCtx)).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 			WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -1455,7 +1456,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			File savDir = Environment.getExternalStorageDirectory();
 			download(path, savDir);
 		} else {
-			Toast.makeText(mCtx, "找不到存储路径", 1).show();
+			Toast.makeText(mCtx, "找不到存储路径", Toast.LENGTH_LONG).show();
 			return;
 		}
 		downloadProgressDialog = new MyProgressDialog(mCtx);
@@ -1473,11 +1474,11 @@ public abstract class AllMainRequest implements ISdkInterface {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case PROCESSING:
 				downloadProgressDialog.setMax(loader.getFileSize());
 				downloadProgressDialog.setProgress(msg.getData().getInt("size"));
 				if (downloadProgressDialog.getProgress() == downloadProgressDialog.getMax()) {
-					Toast.makeText(mCtx, "下载完成", 1).show();
+					Toast.makeText(mCtx, "下载完成", Toast.LENGTH_LONG).show();
 					downloadProgressDialog.dismiss();
 
 					task.exit();
@@ -1485,8 +1486,8 @@ public abstract class AllMainRequest implements ISdkInterface {
 					openApkFile(loader.getDownloadedFile());
 				}
 				break;
-			case -1:
-				Toast.makeText(mCtx, "下载失败", 1).show();
+			case FAILURE:
+				Toast.makeText(mCtx, "下载失败", Toast.LENGTH_LONG).show();
 				downloadProgressDialog.dismiss();
 				break;
 			}
@@ -1513,7 +1514,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			@Override
 			public void onDownloadSize(int size) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = PROCESSING;
 				msg.getData().putInt("size", size);
 				uiHandler.sendMessage(msg);
 			}
@@ -1526,7 +1527,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 				loader.download(downloadProgressListener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				uiHandler.sendMessage(uiHandler.obtainMessage(-1));
+				uiHandler.sendMessage(uiHandler.obtainMessage(FAILURE));
 			}
 		}
 	}
