@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.fenlerio.sdkall.constants.Constants;
 import com.fenlerio.sdkall.http.network.NetworkImpl;
 import com.fenlerio.sdkall.interfaces.JsonParseInterface;
 import com.fenlerio.sdkall.utils.SDKLog;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class DeviceProperties extends JsonParseInterface {
 	//SDK版本
-	public static String sdkVersion = "1.1.0";
+	public static String sdkVersion = Constants.SDK_VERSION;
 	public String  phoneModel ;
 	public String imei;
 

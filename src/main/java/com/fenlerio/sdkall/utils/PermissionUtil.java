@@ -21,7 +21,7 @@ public class PermissionUtil {
 
 	/** Asks, on Android 6.0+, for those of PERMISSIONS not yet granted. */
 	public void checkPermission(Activity activity) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		List<String> denied = new ArrayList<String>();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,12 +33,12 @@ public class FirstActivity extends Activity implements ActivityCompat.OnRequestP
 		// A 1x1 layout with a fully transparent background, so nothing shows while permissions are
 		// requested.
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(1, 1);
-		ll_main.setBackgroundColor(0x00000000);
+		ll_main.setBackgroundColor(Color.TRANSPARENT);
 		ll_main.setLayoutParams(llp);
 		setContentView(ll_main);
 		// The OAID is read only on API 29+, matching LSApplication, which initialises JLibrary
 		// only on those versions.
-		if(Build.VERSION.SDK_INT >= 29){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 			Constants.oaid  = sdk.getOaid(FirstActivity.this);
 		}
 		// 获取appname
@@ -48,7 +49,7 @@ public class FirstActivity extends Activity implements ActivityCompat.OnRequestP
 		int appId = Utils.getIntNoXMeTaData(this, "tt_appid");
 
 		// Runtime permissions exist only from Android 6.0; older versions grant them at install.
-		if (Build.VERSION.SDK_INT >= 23) {// Android6.0及以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// Android6.0及以上
 			LogUtil.log("--------------requestPermissions-----------");
 			ArrayList<String> list = new ArrayList<>();
 			for (int i = 0; i < permissions.length; i++) {

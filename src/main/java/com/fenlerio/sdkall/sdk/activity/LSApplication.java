@@ -16,7 +16,7 @@ public class LSApplication extends Application {
         super.onCreate();
         // RequestInctence is set up before JLibrary and AppLog.
         RequestInctence.getInstance().initApp(this);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             JLibrary.InitEntry(this);
         }
         // A failure reading metadata or starting AppLog is only printed; app start continues.
