@@ -656,8 +656,8 @@ public abstract class AllMainRequest implements ISdkInterface {
 		mCtx = activity;
 	}
 
-	public void regSuccess(RegData rgeData) {
-		iGetDataImpl.submitRegData2Server(rgeData);
+	public void regSuccess(RegData regData) {
+		iGetDataImpl.submitRegData2Server(regData);
 	}
 
 	/***************************************
@@ -683,19 +683,19 @@ public abstract class AllMainRequest implements ISdkInterface {
 	/**
 	 * 上传参数到服务器，校验用户信息
 	 * 
-	 * @param session
+	 * @param args
 	 */
-	public void checkTokenByServer(Args session) {
-		this.arg = session;
+	public void checkTokenByServer(Args args) {
+		this.arg = args;
 		showDialog("验证中...");
 
-		iGetDataImpl.submitArgs2Server(session, mplatformInfo);
+		iGetDataImpl.submitArgs2Server(args, mplatformInfo);
 	}
 	
-	public void submitYybLoginData2Server(Args session) {
-		this.arg = session;
+	public void submitYybLoginData2Server(Args args) {
+		this.arg = args;
 		showDialog("验证中...");
-		iGetDataImpl.submitYybLoginData2Server(session);
+		iGetDataImpl.submitYybLoginData2Server(args);
 	}
 
 	/***************************************
@@ -719,7 +719,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 
 	public abstract void doThirdLogin(OnThirdSdkListener thirdSdkListener);
 
-	public abstract void doThirdPay(LSPayInfo payInfo, ChargeResult mchargeResult, OnThirdSdkListener thirdSdkListener);
+	public abstract void doThirdPay(LSPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener thirdSdkListener);
 
 	public abstract void doThridExit(OnThirdSdkListener thirdSdkListener);
 
@@ -811,11 +811,11 @@ public abstract class AllMainRequest implements ISdkInterface {
 		iGetDataImpl.getOrderIdfromSdkServe(mplatformInfo, requestData);
 	}
 
-	public void showPayview(LSPayInfo payInfo, ChargeResult mchargeResult) {
-		mChargeResult = mchargeResult;
+	public void showPayview(LSPayInfo payInfo, ChargeResult chargeResult) {
+		mChargeResult = chargeResult;
 		LogUtil.log("--------- showPayview start -----------");
 		handlerToolFloat((Activity) mCtx, false);
-		doThirdPay(payInfo, mchargeResult, thirdSdkListener);
+		doThirdPay(payInfo, chargeResult, thirdSdkListener);
 	}
 
 	/**
@@ -896,16 +896,16 @@ public abstract class AllMainRequest implements ISdkInterface {
 		}
 	}
 
-	private void upRoleInfo(RoleInfos gameinfo2, LSPlatform mplatformInfo) {
+	private void upRoleInfo(RoleInfos gameInfo, LSPlatform platformInfo) {
 		LSGameRoleInfo gameRoleInfo = new LSGameRoleInfo();
-		gameRoleInfo.roleId = gameinfo2.getRoleId();
-		gameRoleInfo.roleName = gameinfo2.getRoleName();
-		gameRoleInfo.roleLevel = gameinfo2.getRoleLevel();
-		gameRoleInfo.serverId = gameinfo2.getServerId();
-		gameRoleInfo.serverName = gameinfo2.getServerName();
-		gameRoleInfo.infoType = gameinfo2.getInfoType();
-		gameRoleInfo.createRoleTime = gameinfo2.getCreateRoleTime();
-		iGetDataImpl.submitGameRoleInfo(gameRoleInfo, mplatformInfo);
+		gameRoleInfo.roleId = gameInfo.getRoleId();
+		gameRoleInfo.roleName = gameInfo.getRoleName();
+		gameRoleInfo.roleLevel = gameInfo.getRoleLevel();
+		gameRoleInfo.serverId = gameInfo.getServerId();
+		gameRoleInfo.serverName = gameInfo.getServerName();
+		gameRoleInfo.infoType = gameInfo.getInfoType();
+		gameRoleInfo.createRoleTime = gameInfo.getCreateRoleTime();
+		iGetDataImpl.submitGameRoleInfo(gameRoleInfo, platformInfo);
 	}
 
 	public void saveChargeData2Sever(PayResult payResult) {
