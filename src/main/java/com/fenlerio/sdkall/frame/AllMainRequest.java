@@ -455,7 +455,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		case 1:
 
 			hideDialog();
-			InitResponse mPlatformResponse = (InitResponse) res;
+			InitResponse initResponse = (InitResponse) res;
 			LogUtil.log("------------ init 1---------------" + res.getCode());
 			if (res.getCode() != 1) {
 				SDKLog.d("get PlatformInfo fail beacuse network");
@@ -471,10 +471,10 @@ public abstract class AllMainRequest implements ISdkInterface {
 			break;
 		case 3:
 			hideDialog();
-			SignInfoResponse mSignInfoResponse = (SignInfoResponse) res;
-			if (mSignInfoResponse != null) {
+			SignInfoResponse signInfoResponse = (SignInfoResponse) res;
+			if (signInfoResponse != null) {
 				LogUtil.log("------------1---------------");
-				msession = mSignInfoResponse.getData();
+				msession = signInfoResponse.getData();
 			}
 
 			if (null == msession) {
@@ -610,9 +610,9 @@ public abstract class AllMainRequest implements ISdkInterface {
 					time = Integer.parseInt(splashtime);
 				}
 				LogUtil.log("========== 2 ==========");
-				SplashDialog mSplashDialog = new SplashDialog(mCtx, assetspics, time);
-				mSplashDialog.setOnDismissListener(spalshListener);
-				mSplashDialog.show();
+				SplashDialog splashDialog = new SplashDialog(mCtx, assetspics, time);
+				splashDialog.setOnDismissListener(spalshListener);
+				splashDialog.show();
 			} catch (Exception e) {
 				isshowingSplash = false;
 				SDKLog.d(e.getMessage());
@@ -1070,14 +1070,13 @@ public abstract class AllMainRequest implements ISdkInterface {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Intent localIntent = new Intent();
-				localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
-				int mPendingIntentId = 123456;
-				PendingIntent mPendingIntent = PendingIntent.getActivity(mCtx, mPendingIntentId, localIntent,
+				Intent launchIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
+				int pendingIntentId = 123456;
+				PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, pendingIntentId, launchIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
 				AlarmManager mgr = (AlarmManager) mCtx.getSystemService(Context.ALARM_SERVICE);
-				mgr.set(AlarmManager.RTC, 1500 + System.currentTimeMillis(), mPendingIntent);
+				mgr.set(AlarmManager.RTC, 1500 + System.currentTimeMillis(), pendingIntent);
 				System.exit(0);
 			}
 		}, time);
