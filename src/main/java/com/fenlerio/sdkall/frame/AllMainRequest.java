@@ -924,8 +924,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
-		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 	/**
@@ -1422,7 +1421,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			progressBar.setMax(max);
 			progressBar.setProgress(p);
 			if (max != 0) {
-				tvPercent.setText("    " + String.format("%.2f", ((double) ((p * 1.0 / max * 1.0) * 100))) + "%");
+				tvPercent.setText("    " + String.format("%.2f", (p * 1.0 / max * 1.0) * 100) + "%");
 			}
 			tvProgress.setText(
 					"已下载" + String.valueOf(p / (1024 * 1024)) + "M/总大小" + String.valueOf(maxM) + "M    ");

@@ -110,9 +110,8 @@ public class Api {
 			data.put("sign", MD5Utils.getSignString(Utils.getMeTaData(
 					activity, "ls_appkey"), data));
 
-			StringEntity mStringEntity = new StringEntity(
+			entity = new StringEntity(
 					data.toString(), "UTF-8");
-			entity=mStringEntity;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

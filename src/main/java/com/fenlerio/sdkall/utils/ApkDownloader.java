@@ -77,13 +77,10 @@ public class ApkDownloader {
 
     public static InputStream staticGetInputStreamFromUrl(Context context, String urlstr) throws IOException {
 
-        URL s_url = new URL(urlstr);
-
-        HttpURLConnection conn = (HttpURLConnection) s_url.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(urlstr).openConnection();
         conn.setConnectTimeout(10 * 1000);
         conn.setReadTimeout(10 * 1000);
-        InputStream is = conn.getInputStream();
-        return is;
+        return conn.getInputStream();
     }
 
     public InputStream getInputStreamFromUrl(Context context, String urlstr) throws IOException {

@@ -219,9 +219,7 @@ public class LeiShenRequest extends AllMainRequest {
         LogUtil.log("----------- TargetRequest callback -----------");
         LogUtil.log("response code:" + response.getCode() + " | msg:"
                 + response.getMsg() + " | what:" + what);
-        CallbackInfo cbinfo = new CallbackInfo();
-        LoginResponse lresponse = (LoginResponse) response;
-        cbinfo = lresponse.getData();
+        CallbackInfo cbinfo = ((LoginResponse) response).getData();
         if (response.getCode() == 1) {
             cbinfo.platform_id = getTargetPlatgormId();
             cbinfo.user_id = uid;
