@@ -88,12 +88,12 @@ public class DeviceProperties extends JsonParseInterface {
 		packageName = cxt.getPackageName();
 		Log.d("GameSdk", "应用程序包名" + "-->" + packageName); //包名
 
-		PackageManager localPackageManager = cxt.getPackageManager();
+		PackageManager packageManager = cxt.getPackageManager();
 		PackageInfo packageInfo = null;
 		// If the package lookup fails, gameVersionName and gameVersionNo stay null and are sent
 		// that way.
 		try {
-			packageInfo = localPackageManager.getPackageInfo(cxt.getPackageName(), 0);
+			packageInfo = packageManager.getPackageInfo(cxt.getPackageName(), 0);
 			gameVersionName = packageInfo.versionName;
 			gameVersionNo = String.valueOf(packageInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -136,9 +136,9 @@ public class DeviceProperties extends JsonParseInterface {
         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = (wifiManager == null) ? null : wifiManager.getConnectionInfo();
         if(info != null) {
-			String str = info.getMacAddress();
-			if(str != null) {
-				deviceParams.append(str);
+			String mac = info.getMacAddress();
+			if(mac != null) {
+				deviceParams.append(mac);
 			}
         }
         return deviceParams.toString();

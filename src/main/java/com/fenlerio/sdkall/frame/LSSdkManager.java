@@ -285,10 +285,10 @@ public class LSSdkManager implements ISdkOpenInterface {
 		if(request == null){
 			try {
 				Log.e(TAG,"========================== onNewIntent Class.forName init LSManager 1=========================");
-				Class<?> LSCls = Class.forName("com.fenlerio.sdkall.LSManager");
-				Constructor<?> csr = LSCls.getDeclaredConstructor();
-				csr.setAccessible(true);
-				csr.newInstance();
+				Class<?> managerClass = Class.forName("com.fenlerio.sdkall.LSManager");
+				Constructor<?> constructor = managerClass.getDeclaredConstructor();
+				constructor.setAccessible(true);
+				constructor.newInstance();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				Log.e(TAG,"==================Exception in init LSManager 2 =====================");
@@ -317,17 +317,17 @@ public class LSSdkManager implements ISdkOpenInterface {
 	private boolean isApkInstalled(Context context, String packageName) {
 		final PackageManager packageManager = context.getPackageManager();
 		final List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-		boolean boo = false;
+		boolean installed = false;
 
 		for (int i = 0; i < pinfo.size(); i++) {
 			if (pinfo.get(i).packageName.equalsIgnoreCase(packageName)) {
-				boo = true;
+				installed = true;
 				break;
 			} else {
-				boo = false;
+				installed = false;
 			}
 		}
-		return boo;
+		return installed;
 	}
 
 	private void installShareUtilApk() {
@@ -339,13 +339,13 @@ public class LSSdkManager implements ISdkOpenInterface {
 				String sdCardDir = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				String path = sdCardDir + "/mi/MiwanShareUtil.apk";
-				File mTextFile = new File(path);
-				if (mTextFile.exists()) {
-					mTextFile.delete();
+				File apkFile = new File(path);
+				if (apkFile.exists()) {
+					apkFile.delete();
 				}
 				try {
-					mTextFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(mTextFile);
+					apkFile.createNewFile();
+					FileOutputStream fos = new FileOutputStream(apkFile);
 					byte[] buffer = new byte[1024];
 					int count = 0;
 					while ((count = ins.read(buffer)) > 0) {
@@ -361,7 +361,7 @@ public class LSSdkManager implements ISdkOpenInterface {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(mTextFile),
+				intent.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");
 				mCtx.startActivity(intent);
 
@@ -414,10 +414,10 @@ public class LSSdkManager implements ISdkOpenInterface {
 		try {
 
 			Log.e(TAG,"==========================Class.forName init LSManager 1=========================");
-			Class<?> LSCls = Class.forName("com.fenlerio.sdkall.LSManager");
-			Constructor<?> csr = LSCls.getDeclaredConstructor();
-			csr.setAccessible(true);
-			csr.newInstance();
+			Class<?> managerClass = Class.forName("com.fenlerio.sdkall.LSManager");
+			Constructor<?> constructor = managerClass.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			constructor.newInstance();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			Log.e(TAG,"==================Exception in init LSManager 2 =====================");

@@ -23,13 +23,13 @@ public class ApkDownloader {
     public int download(Context context, String urlstr, String path,
                         String fileName) {
         //是否成功下载
-        int isSuccess = -1;
+        int result = -1;
         InputStream is = null;
         DownloadApkFileUtil fileUtil = new DownloadApkFileUtil(messager);
         //apk文件是否已经下载
         if (fileUtil.isFileExist(path + fileName)) {
             messager.sendMsg(2, 0);//已经下载了
-            isSuccess = 1;//已经下载了游戏后，则进行安装即可
+            result = 1;//已经下载了游戏后，则进行安装即可
         } else {
             try {
                 is = getInputStreamFromUrl(context, urlstr);
@@ -41,23 +41,23 @@ public class ApkDownloader {
                         fileName, is);
                 if (resultFile != null) {
                     downloadedFile = resultFile;
-                    isSuccess = 0;//下载并安装
+                    result = 0;//下载并安装
                 }
             }
         }
 
-        return isSuccess;
+        return result;
     }
 
     public static int directDownload(Context context, String urlstr,
                                      String path, String fileName) {
         //是否成功下载
-        int isSuccess = -1;
+        int result = -1;
         InputStream is = null;
         DownloadApkFileUtil fileUtil = new DownloadApkFileUtil(null);
         //apk文件是否已经下载
         if (fileUtil.isFileExist(path + fileName)) {
-            isSuccess = 1;//已经下载了游戏后，则进行安装即可
+            result = 1;//已经下载了游戏后，则进行安装即可
         } else {
             try {
                 is = staticGetInputStreamFromUrl(context, urlstr);
@@ -68,11 +68,11 @@ public class ApkDownloader {
                 File file = fileUtil.writeToSDFromInput(context, path,
                         fileName, is);
                 if (file != null) {
-                    isSuccess = 0;//下载并安装
+                    result = 0;//下载并安装
                 }
             }
         }
-        return isSuccess;
+        return result;
     }
 
     public static InputStream staticGetInputStreamFromUrl(Context context, String urlstr) throws IOException {

@@ -69,15 +69,15 @@ public class DownloadApkFileUtil {
             file = createSdFile(filePath + fileName);
             output = new FileOutputStream(file);
             byte[] buffer = new byte[4 * 1024];
-            int temp;
+            int len;
 
             int totalRead = 0;
-            while ((temp = input.read(buffer)) != -1) {
-                totalRead += temp;
+            while ((len = input.read(buffer)) != -1) {
+                totalRead += len;
                 if (messager != null) {//向界面传递已完成下载的byte数量
                     messager.sendMsg(1, totalRead);
                 }
-                output.write(buffer, 0, temp);
+                output.write(buffer, 0, len);
             }
             output.flush();
         } catch (FileNotFoundException e) {

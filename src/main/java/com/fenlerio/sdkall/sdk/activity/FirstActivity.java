@@ -126,7 +126,7 @@ public class FirstActivity extends Activity implements ActivityCompat.OnRequestP
 		switch (requestCode) {
 			case PERMISSION_REQUEST_CODE:
 
-				boolean denied1 = false;
+				boolean anyDenied = false;
 				// Results are matched by permission name. Both branches call goMain, so a refusal
 				// never blocks startup.
 				for (int i = 0; i < denied.length; i++) {
@@ -134,13 +134,13 @@ public class FirstActivity extends Activity implements ActivityCompat.OnRequestP
 					for (int j = 0; j < permissions.length; j++) {
 						if (permissions[j].equals(str)) {
 							if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
-								denied1 = true;
+								anyDenied = true;
 								break;
 							}
 						}
 					}
 				}
-				if (denied1) {
+				if (anyDenied) {
 					goMain();
 				} else {
 					LogUtil.log("----- onRequestPermissionsResult 5 ---");
