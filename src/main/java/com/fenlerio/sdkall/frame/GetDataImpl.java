@@ -121,8 +121,8 @@ public class GetDataImpl implements IGetDataImpl {
 		}
         System.out.println("中间件初始化：" + data.toString());
 		
-		// Request id 1 here, 5 for orders, 4 for role info and 8 for registration; Api tells
-		// responses apart by these ids.
+		// Request id 1 here, 5 for orders, 4 for role info and 8 for registration;
+		// AllMainRequest.loadData tells the answers apart by these ids.
 		Api.create().inti((Activity) mCtx,
 				1, data);
         } 
