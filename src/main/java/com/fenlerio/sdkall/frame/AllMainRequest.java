@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -341,7 +342,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		Log.e(TAG, "----------------------- AllMainRequest construtor -------------------------");
 		iGetDataImpl = GetDataImpl.getIntance(mCtx);
 		// 判断横竖屏
-		isLandScape = mCtx.getResources().getConfiguration().orientation == 2;
+		isLandScape = mCtx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		mSdkDialog = new SDKDialog(mCtx);
 
 		this.printSDKVersion(getSDKVersionName());
@@ -454,7 +455,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		case 1:
 
 			hideDialog();
-			InitResponse mPlatformResponse = (InitResponse) res;
+			InitResponse initResponse = (InitResponse) res;
 			LogUtil.log("------------ init 1---------------" + res.getCode());
 			if (res.getCode() != 1) {
 				SDKLog.d("get PlatformInfo fail beacuse network");
@@ -470,10 +471,10 @@ public abstract class AllMainRequest implements ISdkInterface {
 			break;
 		case 3:
 			hideDialog();
-			SignInfoResponse mSignInfoResponse = (SignInfoResponse) res;
-			if (mSignInfoResponse != null) {
+			SignInfoResponse signInfoResponse = (SignInfoResponse) res;
+			if (signInfoResponse != null) {
 				LogUtil.log("------------1---------------");
-				msession = mSignInfoResponse.getData();
+				msession = signInfoResponse.getData();
 			}
 
 			if (null == msession) {
@@ -609,9 +610,9 @@ public abstract class AllMainRequest implements ISdkInterface {
 					time = Integer.parseInt(splashtime);
 				}
 				LogUtil.log("========== 2 ==========");
-				SplashDialog mSplashDialog = new SplashDialog(mCtx, assetspics, time);
-				mSplashDialog.setOnDismissListener(spalshListener);
-				mSplashDialog.show();
+				SplashDialog splashDialog = new SplashDialog(mCtx, assetspics, time);
+				splashDialog.setOnDismissListener(spalshListener);
+				splashDialog.show();
 			} catch (Exception e) {
 				isshowingSplash = false;
 				SDKLog.d(e.getMessage());
@@ -655,8 +656,8 @@ public abstract class AllMainRequest implements ISdkInterface {
 		mCtx = activity;
 	}
 
-	public void regSuccess(RegData rgeData) {
-		iGetDataImpl.submitRegData2Server(rgeData);
+	public void regSuccess(RegData regData) {
+		iGetDataImpl.submitRegData2Server(regData);
 	}
 
 	/***************************************
@@ -682,19 +683,19 @@ public abstract class AllMainRequest implements ISdkInterface {
 	/**
 	 * 上传参数到服务器，校验用户信息
 	 * 
-	 * @param session
+	 * @param args
 	 */
-	public void checkTokenByServer(Args session) {
-		this.arg = session;
+	public void checkTokenByServer(Args args) {
+		this.arg = args;
 		showDialog("验证中...");
 
-		iGetDataImpl.submitArgs2Server(session, mplatformInfo);
+		iGetDataImpl.submitArgs2Server(args, mplatformInfo);
 	}
 	
-	public void submitYybLoginData2Server(Args session) {
-		this.arg = session;
+	public void submitYybLoginData2Server(Args args) {
+		this.arg = args;
 		showDialog("验证中...");
-		iGetDataImpl.submitYybLoginData2Server(session);
+		iGetDataImpl.submitYybLoginData2Server(args);
 	}
 
 	/***************************************
@@ -718,7 +719,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 
 	public abstract void doThirdLogin(OnThirdSdkListener thirdSdkListener);
 
-	public abstract void doThirdPay(LSPayInfo payInfo, ChargeResult mchargeResult, OnThirdSdkListener thirdSdkListener);
+	public abstract void doThirdPay(LSPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener thirdSdkListener);
 
 	public abstract void doThridExit(OnThirdSdkListener thirdSdkListener);
 
@@ -810,11 +811,11 @@ public abstract class AllMainRequest implements ISdkInterface {
 		iGetDataImpl.getOrderIdfromSdkServe(mplatformInfo, requestData);
 	}
 
-	public void showPayview(LSPayInfo payInfo, ChargeResult mchargeResult) {
-		mChargeResult = mchargeResult;
+	public void showPayview(LSPayInfo payInfo, ChargeResult chargeResult) {
+		mChargeResult = chargeResult;
 		LogUtil.log("--------- showPayview start -----------");
 		handlerToolFloat((Activity) mCtx, false);
-		doThirdPay(payInfo, mchargeResult, thirdSdkListener);
+		doThirdPay(payInfo, chargeResult, thirdSdkListener);
 	}
 
 	/**
@@ -895,16 +896,16 @@ public abstract class AllMainRequest implements ISdkInterface {
 		}
 	}
 
-	private void upRoleInfo(RoleInfos gameinfo2, LSPlatform mplatformInfo) {
+	private void upRoleInfo(RoleInfos gameInfo, LSPlatform platformInfo) {
 		LSGameRoleInfo gameRoleInfo = new LSGameRoleInfo();
-		gameRoleInfo.roleId = gameinfo2.getRoleId();
-		gameRoleInfo.roleName = gameinfo2.getRoleName();
-		gameRoleInfo.roleLevel = gameinfo2.getRoleLevel();
-		gameRoleInfo.serverId = gameinfo2.getServerId();
-		gameRoleInfo.serverName = gameinfo2.getServerName();
-		gameRoleInfo.infoType = gameinfo2.getInfoType();
-		gameRoleInfo.createRoleTime = gameinfo2.getCreateRoleTime();
-		iGetDataImpl.submitGameRoleInfo(gameRoleInfo, mplatformInfo);
+		gameRoleInfo.roleId = gameInfo.getRoleId();
+		gameRoleInfo.roleName = gameInfo.getRoleName();
+		gameRoleInfo.roleLevel = gameInfo.getRoleLevel();
+		gameRoleInfo.serverId = gameInfo.getServerId();
+		gameRoleInfo.serverName = gameInfo.getServerName();
+		gameRoleInfo.infoType = gameInfo.getInfoType();
+		gameRoleInfo.createRoleTime = gameInfo.getCreateRoleTime();
+		iGetDataImpl.submitGameRoleInfo(gameRoleInfo, platformInfo);
 	}
 
 	public void saveChargeData2Sever(PayResult payResult) {
@@ -923,8 +924,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
-		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 	/**
@@ -1062,21 +1062,20 @@ public abstract class AllMainRequest implements ISdkInterface {
 			public void run() {
 
 				if (!toastStr.equals("")) {
-					Toast.makeText(mCtx, toastStr, 0).show();
+					Toast.makeText(mCtx, toastStr, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Intent localIntent = new Intent();
-				localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
-				int mPendingIntentId = 123456;
-				PendingIntent mPendingIntent = PendingIntent.getActivity(mCtx, mPendingIntentId, localIntent,
+				Intent launchIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
+				int pendingIntentId = 123456;
+				PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, pendingIntentId, launchIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
 				AlarmManager mgr = (AlarmManager) mCtx.getSystemService(Context.ALARM_SERVICE);
-				mgr.set(AlarmManager.RTC, 1500 + System.currentTimeMillis(), mPendingIntent);
+				mgr.set(AlarmManager.RTC, 1500 + System.currentTimeMillis(), pendingIntent);
 				System.exit(0);
 			}
 		}, time);
@@ -1150,7 +1149,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.setTextSize(14);
 		tvTitle.setBackgroundColor(Color.parseColor("#03A9F4"));
-		tvTitle.setTextColor(0xffffffff);
+		tvTitle.setTextColor(Color.WHITE);
 		tvTitle.setLayoutParams(llpTvTilte);
 		wholeLayout.addView(tvTitle);
 
@@ -1230,13 +1229,13 @@ public abstract class AllMainRequest implements ISdkInterface {
 		});
 
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		dlg.setContentView(wholeLayout);
 		Window dialogWindow = dlg.getWindow();
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogWindow.setGravity(Gravity.CENTER);
 		Display d = ((Activity) (mCtx)).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -1341,7 +1340,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			tvTitle.setGravity(Gravity.CENTER);
 			tvTitle.setTextSize(14);
 			tvTitle.setBackgroundColor(Color.parseColor("#03A9F4"));
-			tvTitle.setTextColor(0xffffffff);
+			tvTitle.setTextColor(Color.WHITE);
 			tvTitle.setLayoutParams(llpTvTilte);
 			wholeLayout.addView(tvTitle);
 			// 中部主要内容
@@ -1392,13 +1391,13 @@ public abstract class AllMainRequest implements ISdkInterface {
 			wholeLayout.addView(mainContent);
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 			setContentView(wholeLayout);
 			Window dialogWindow = getWindow();
-			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+			dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogWindow.setGravity(Gravity.CENTER);
 			Display d = ((Activity) (mCtx)).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 			WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -1422,7 +1421,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			progressBar.setMax(max);
 			progressBar.setProgress(p);
 			if (max != 0) {
-				tvPercent.setText("    " + String.format("%.2f", ((double) ((p * 1.0 / max * 1.0) * 100))) + "%");
+				tvPercent.setText("    " + String.format("%.2f", (p * 1.0 / max * 1.0) * 100) + "%");
 			}
 			tvProgress.setText(
 					"已下载" + String.valueOf(p / (1024 * 1024)) + "M/总大小" + String.valueOf(maxM) + "M    ");
@@ -1455,7 +1454,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			File savDir = Environment.getExternalStorageDirectory();
 			download(path, savDir);
 		} else {
-			Toast.makeText(mCtx, "找不到存储路径", 1).show();
+			Toast.makeText(mCtx, "找不到存储路径", Toast.LENGTH_LONG).show();
 			return;
 		}
 		downloadProgressDialog = new MyProgressDialog(mCtx);
@@ -1473,11 +1472,11 @@ public abstract class AllMainRequest implements ISdkInterface {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case PROCESSING:
 				downloadProgressDialog.setMax(loader.getFileSize());
 				downloadProgressDialog.setProgress(msg.getData().getInt("size"));
 				if (downloadProgressDialog.getProgress() == downloadProgressDialog.getMax()) {
-					Toast.makeText(mCtx, "下载完成", 1).show();
+					Toast.makeText(mCtx, "下载完成", Toast.LENGTH_LONG).show();
 					downloadProgressDialog.dismiss();
 
 					task.exit();
@@ -1485,8 +1484,8 @@ public abstract class AllMainRequest implements ISdkInterface {
 					openApkFile(loader.getDownloadedFile());
 				}
 				break;
-			case -1:
-				Toast.makeText(mCtx, "下载失败", 1).show();
+			case FAILURE:
+				Toast.makeText(mCtx, "下载失败", Toast.LENGTH_LONG).show();
 				downloadProgressDialog.dismiss();
 				break;
 			}
@@ -1513,7 +1512,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 			@Override
 			public void onDownloadSize(int size) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = PROCESSING;
 				msg.getData().putInt("size", size);
 				uiHandler.sendMessage(msg);
 			}
@@ -1526,7 +1525,7 @@ public abstract class AllMainRequest implements ISdkInterface {
 				loader.download(downloadProgressListener);
 			} catch (Exception e) {
 				e.printStackTrace();
-				uiHandler.sendMessage(uiHandler.obtainMessage(-1));
+				uiHandler.sendMessage(uiHandler.obtainMessage(FAILURE));
 			}
 		}
 	}
