@@ -7,21 +7,21 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 public class Utils {
-    public static String getMeTaData(Context context, String str) {
+    public static String getMeTaData(Context context, String key) {
         String defaultValue = "-1";
-        if (str == null) {
+        if (key == null) {
             return defaultValue;
         }
-        if ("".equals(str)) {
+        if ("".equals(key)) {
             return defaultValue;
         }
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
-            String channel = metaData.getString(str);
+            String stored = metaData.getString(key);
             // Drop the two-character prefix of the stored value
-            String value = channel.substring(2, channel.length());
+            String value = stored.substring(2, stored.length());
             if (!TextUtils.isEmpty(value)) {
                 return value;
             }
@@ -30,19 +30,19 @@ public class Utils {
         }
         return defaultValue;
     }
-    public static int getIntNoXMeTaData(Context context, String str) {
+    public static int getIntNoXMeTaData(Context context, String key) {
         int defaultValue = -1;
-        if (str == null) {
+        if (key == null) {
             return defaultValue;
         }
-        if ("".equals(str)) {
+        if ("".equals(key)) {
             return defaultValue;
         }
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
-            int value = metaData.getInt(str);
+            int value = metaData.getInt(key);
             if (value != 0) {
                 return value;
             }
