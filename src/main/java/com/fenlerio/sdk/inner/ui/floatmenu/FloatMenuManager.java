@@ -2,7 +2,6 @@ package com.fenlerio.sdk.inner.ui.floatmenu;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +30,7 @@ public class FloatMenuManager {
         destroy();
         final Activity activity = (Activity) context;
         mFloatView = new ImageView(activity);
-        mFloatView.setImageBitmap((Bitmap) uiState.getResMap().get("float_menu"));
+        mFloatView.setImageBitmap(uiState.getResMap().get("float_menu"));
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,10 +93,10 @@ public class VerificationDialog extends BaseDialog {
 
         ImageView iv_flag = new ImageView(mContext);
         LinearLayout.LayoutParams llp_flag = new LinearLayout.LayoutParams((int) (mHeight * 0.3 / 0.8), ViewGroup.LayoutParams.MATCH_PARENT);
-        Bitmap bitmap_flag = (Bitmap) uiState.getResMap().get("flag");
+        Bitmap bitmap_flag = uiState.getResMap().get("flag");
 
         iv_flag.setImageBitmap(bitmap_flag);
-        Drawable drawable = new BitmapDrawable((Bitmap) uiState.getResMap().get("flag"));
+        Drawable drawable = new BitmapDrawable(uiState.getResMap().get("flag"));
         iv_flag.setImageDrawable(drawable);
         iv_flag.setScaleType(ScaleType.FIT_CENTER);
 
@@ -112,7 +112,7 @@ public class VerificationDialog extends BaseDialog {
         iv_text.setPadding(0, 0, 0, 0);
         LinearLayout.LayoutParams llp_iv_text = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Bitmap bmp_text = (Bitmap) uiState.getResMap().get("text_verification");
+        Bitmap bmp_text = uiState.getResMap().get("text_verification");
 
         iv_text.setImageBitmap(bmp_text);
 
