@@ -102,10 +102,10 @@ public class VerificationDialog extends BaseDialog {
 
 
         LinearLayout ll_text_parent = new LinearLayout(mContext);
-        LinearLayout.LayoutParams llp_iv_parent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.19f);
+        LinearLayout.LayoutParams llp_text_parent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.19f);
         ll_text_parent.setOrientation(LinearLayout.VERTICAL);
         ll_text_parent.setGravity(Gravity.CENTER_VERTICAL);
-        llp_iv_parent.setMargins(0, 0, 0, 0);
+        llp_text_parent.setMargins(0, 0, 0, 0);
 
         ImageView iv_text = new ImageView(mContext);
 
@@ -150,7 +150,7 @@ public class VerificationDialog extends BaseDialog {
         ll_flag_parent.addView(iv_flag, llp_flag);
         ll_text_parent.addView(iv_text, llp_iv_text);
         linearLayout.addView(ll_flag_parent, llp_flag_parent);
-        linearLayout.addView(ll_text_parent, llp_iv_parent);
+        linearLayout.addView(ll_text_parent, llp_text_parent);
         linearLayout.addView(button, llp_btn);
 
 
