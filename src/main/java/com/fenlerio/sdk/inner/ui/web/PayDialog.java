@@ -190,13 +190,13 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         webView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
-                    Uri localUri = Uri.parse(url);
-                    Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-                    localIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 
-                    webView.getContext().startActivity(localIntent);
-                } catch (Exception localActivityNotFoundException) {
-                    LogUtil.e("DownLoadEorror", localActivityNotFoundException.toString());
+                    webView.getContext().startActivity(intent);
+                } catch (Exception e) {
+                    LogUtil.e("DownLoadEorror", e.toString());
                 }
             }
         });
