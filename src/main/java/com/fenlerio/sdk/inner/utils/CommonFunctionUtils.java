@@ -89,8 +89,7 @@ public class CommonFunctionUtils {
 
 	public static String creatUUID(Context ctx) {
 		String UUID_VALUE;
-		Boolean isPermission = Boolean.valueOf(isPermission(ctx));
-		if (isPermission.booleanValue()) {
+		if (isPermission(ctx)) {
 			TelephonyManager mTeleManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			ApplicationContext.shareContext().UDID = mTeleManager.getDeviceId();
 			
@@ -115,8 +114,7 @@ public class CommonFunctionUtils {
 				if (idSupplier != null) {
 					oaid = idSupplier.getOAID();
 					if (oaid.length() > 32) {
-						String temp = oaid.substring(0, 8) + oaid.substring(9, 13) + oaid.substring(14, 18) + oaid.substring(19, 23) + oaid.substring(24);
-						oaid = temp;
+						oaid = oaid.substring(0, 8) + oaid.substring(9, 13) + oaid.substring(14, 18) + oaid.substring(19, 23) + oaid.substring(24);
 					}
 					LogUtil.e("oaid", "oaid 1------------>>>" + oaid);
 				}
@@ -128,9 +126,8 @@ public class CommonFunctionUtils {
 	}
 
 	public static String getAndroidId(Context ctx) {
-		Boolean isPermission = Boolean.valueOf(isPermission(ctx));
 		String AndroidId = null;
-		if (isPermission.booleanValue()) {
+		if (isPermission(ctx)) {
 			AndroidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (AndroidId == null || AndroidId.equals("")) {
 				AndroidId = getID();
@@ -297,13 +294,13 @@ public class CommonFunctionUtils {
 	}
 
 	public static Boolean isPermission(Context context) {
-		Boolean result = Boolean.valueOf(true);
+		Boolean result = true;
 		if (Build.VERSION.SDK_INT >= 23) {
 			LogUtil.d("TAG", "当前版本是6.0以上");
 			if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0)
-				result = Boolean.valueOf(true);
+				result = true;
 			else {
-				result = Boolean.valueOf(false);
+				result = false;
 			}
 		}
 		return result;
@@ -312,37 +309,33 @@ public class CommonFunctionUtils {
 	public void checkPermission() {	
 		if (Build.VERSION.SDK_INT <= 22)
 			return;
-		Boolean writeStorageDenied = Boolean.valueOf(
-				ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
+		boolean writeStorageDenied = ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
 
-		Boolean phoneStateDenied = Boolean.valueOf(
-				ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.READ_PHONE_STATE") != 0);
+		boolean phoneStateDenied = ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.READ_PHONE_STATE") != 0;
 
-		Boolean mountFilesystemsDenied = Boolean.valueOf(ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(),
-				"android.permission.MOUNT_UNMOUNT_FILESYSTEMS") != 0);
+		boolean mountFilesystemsDenied = ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(),
+				"android.permission.MOUNT_UNMOUNT_FILESYSTEMS") != 0;
 
-		Boolean readStorageDenied = Boolean.valueOf(
-				ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0);
+		boolean readStorageDenied = ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0;
 
-		Boolean alertWindowDenied = Boolean.valueOf(
-				ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.SYSTEM_ALERT_WINDOW") != 0);
+		boolean alertWindowDenied = ContextCompat.checkSelfPermission(ControlCenter.getInstance().getmContext(), "android.permission.SYSTEM_ALERT_WINDOW") != 0;
 
-		if ((writeStorageDenied.booleanValue()) && (phoneStateDenied.booleanValue())) {
+		if (writeStorageDenied && phoneStateDenied) {
 			ActivityCompat.requestPermissions((Activity) ControlCenter.getInstance().getmContext(), new String[] {
 					"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE" }, 100);
-		} else if (writeStorageDenied.booleanValue()) {
+		} else if (writeStorageDenied) {
 			ActivityCompat.requestPermissions((Activity) ControlCenter.getInstance().getmContext(),
 					new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 100);
-		} else if (phoneStateDenied.booleanValue()) {
+		} else if (phoneStateDenied) {
 			ActivityCompat.requestPermissions((Activity) ControlCenter.getInstance().getmContext(),
 					new String[] { "android.permission.READ_PHONE_STATE" }, 100);
-		}  else if (mountFilesystemsDenied.booleanValue()) {
+		}  else if (mountFilesystemsDenied) {
 			ActivityCompat.requestPermissions((Activity) ControlCenter.getInstance().getmContext(),
 					new String[] { "android.permission.MOUNT_UNMOUNT_FILESYSTEMS" }, 100);
-		} else if (readStorageDenied.booleanValue()) {
+		} else if (readStorageDenied) {
 			ActivityCompat.requestPermissions((Activity) ControlCenter.getInstance().getmContext(),
 					new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, 100);
-		} else if(alertWindowDenied.booleanValue()){
+		} else if(alertWindowDenied){
 			ActivityCompat.requestPermissions((Activity) ControlCenter.getInstance().getmContext(),
 					new String[] { "android.permission.SYSTEM_ALERT_WINDOW" }, 100);
 		}
