@@ -252,13 +252,13 @@ public class CommonFunctionUtils {
 		editor.commit();
 	}
 
-	public static String getSignString(String type, String appID, String key, JSONObject jsonObjectx) {
-		LogUtil.e("data", "data--->>" + jsonObjectx.toString());
+	public static String getSignString(String type, String appID, String key, JSONObject jsonObject) {
+		LogUtil.e("data", "data--->>" + jsonObject.toString());
 		String sign = "";
 		try {
 			StringBuilder signString = new StringBuilder();
 			ArrayList<String> list = new ArrayList<String>();
-			for (Iterator<?> iterator = jsonObjectx.keys(); iterator.hasNext();) {
+			for (Iterator<?> iterator = jsonObject.keys(); iterator.hasNext();) {
 				list.add(iterator.next().toString());
 			}
 			Object[] arrayStr = list.toArray();
@@ -266,8 +266,8 @@ public class CommonFunctionUtils {
 
 			for (int i = 0; i < arrayStr.length; i++) {
 				String str = arrayStr[i].toString();
-				if (jsonObjectx.getString(str) != "")
-					signString.append(jsonObjectx.getString(str));
+				if (jsonObject.getString(str) != "")
+					signString.append(jsonObject.getString(str));
 			}
 			signString.append(key);
 			String signs = signString.toString();
