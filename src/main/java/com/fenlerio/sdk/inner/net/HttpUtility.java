@@ -82,7 +82,7 @@ public class HttpUtility {
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		
 		String channel = base.gChannnel;// 渠道号
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		String uuid = base.UUID;// 用户uuid
 		String sid = base.gSessionId;// 会话id
@@ -147,7 +147,7 @@ public class HttpUtility {
 		}
 		// The sign is computed before "sign" is put into jo, so it covers only the fields above.
 		// Adding "sign" first would change what gets signed.
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);// 拿到sign值
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);// 拿到sign值
 		Log.e("000-->>", url + "?" + "service=" + service + "&" + "appid=" + appid + "&"
 				+ "sign=" + sign + "&" + "platform=" + "Android");
 		HttpResultData result = new HttpResultData();
@@ -192,7 +192,7 @@ public class HttpUtility {
 		// Register request: the game id, uuid, name, password, device id and user type are signed
 		// and posted; a phone registration (user type "3") also sends the sms code kept in base.auth.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		String uuid = base.UUID;// 用户uuid
 		String password = psd;// 密码
@@ -220,7 +220,7 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		System.out.println("注册:" + userName);
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient client = new OkHttpClient();
@@ -251,7 +251,7 @@ public class HttpUtility {
 
 		// Login request: like register but without uuid and device id.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		String password = psd;// 密码
 		if (userName == null || TextUtils.isEmpty((userName))) {// 用户名
@@ -270,7 +270,7 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		System.out.println("登录:" + userName);
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient client = new OkHttpClient();
@@ -301,7 +301,7 @@ public class HttpUtility {
 
 		// Sends the phone and type with the game id. There is no name fallback here.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		LogUtil.e("login", "--------------- login start ------------" + phoneNum);
 
@@ -314,7 +314,7 @@ public class HttpUtility {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);// 拿到sign值
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);// 拿到sign值
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient client = new OkHttpClient();
@@ -350,7 +350,7 @@ public class HttpUtility {
 		// Posts the name, password, phone and the sms code given as extendstr1. extendstr2 is not put
 		// into the body.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		String password = psd;// 密码
 		if (userName == null || TextUtils.isEmpty((userName))) {// 用户名
@@ -369,7 +369,7 @@ public class HttpUtility {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);// 拿到sign值
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);// 拿到sign值
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient client = new OkHttpClient();
@@ -403,7 +403,7 @@ public class HttpUtility {
 
 		// Builds the same body as the overload above, with the sms code given as extendsre1.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		String password = psd;// 密码
 		if (userName == null || TextUtils.isEmpty((userName))) {// 用户名
@@ -422,7 +422,7 @@ public class HttpUtility {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);// 拿到sign值
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);// 拿到sign值
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient client = new OkHttpClient();
@@ -455,7 +455,7 @@ public class HttpUtility {
 
 		// Request keyed by user id alone.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String game_id = base.gAppKey;// 游戏AppKey
+		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
 		// A null or empty id falls back to base.gUid.
 		if (user_id == null || TextUtils.isEmpty((user_id))) {// 用户id
@@ -472,7 +472,7 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		System.out.println("----------2-----------");
-		String sign = CommonFunctionUtils.getSignString(service, appid, game_id, jo);// 拿到sign值
+		String sign = CommonFunctionUtils.getSignString(service, appid, appkey, jo);// 拿到sign值
 		System.out.println("----------3-----------");
 		HttpResultData result = new HttpResultData();
 		try {
