@@ -344,10 +344,10 @@ public class HttpUtility {
 	}
 
 	// 提交用户名、密码和手机号
-	public HttpResultData getResult(String extendstr1, String extendstr2, String userName, String psd, String phoneNum,
+	public HttpResultData getResult(String code, String extendstr2, String userName, String psd, String phoneNum,
 			String service) {
 
-		// Posts the name, password, phone and the sms code given as extendstr1. extendstr2 is not put
+		// Posts the name, password, phone and the sms code. extendstr2 is not put
 		// into the body.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		String appkey = base.gAppKey;// 游戏AppKey
@@ -364,7 +364,7 @@ public class HttpUtility {
 			jo.put("user_name", userName);
 			jo.put("password", password);
 			jo.put("phone", phoneNum);
-			jo.put("code", extendstr1);// 短信验证码
+			jo.put("code", code);// 短信验证码
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -398,10 +398,10 @@ public class HttpUtility {
 	}
 
 	// 提交用户名、密码和手机号
-	public HttpResultData getResult(String userName, String psd, String phoneNum, String service, String extendsre1,
-			String extendsre2, String extendsre3) {
+	public HttpResultData getResult(String userName, String psd, String phoneNum, String service, String code,
+			String extendstr2, String extendstr3) {
 
-		// Builds the same body as the overload above, with the sms code given as extendsre1.
+		// Builds the same body as the overload above, with the sms code after the service.
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		String appkey = base.gAppKey;// 游戏AppKey
 		String appid = base.gAppId;// 游戏AppId
@@ -417,7 +417,7 @@ public class HttpUtility {
 			jo.put("user_name", userName);
 			jo.put("password", password);
 			jo.put("phone", phoneNum);
-			jo.put("code", extendsre1);// 短信验证码
+			jo.put("code", code);// 短信验证码
 
 		} catch (JSONException e) {
 			e.printStackTrace();
