@@ -141,7 +141,7 @@ public class FloatMsgDialog extends BaseDialog implements View.OnClickListener {
 
 	private void getName() {
 		ClipboardManager cm = (ClipboardManager) mContext
-				.getSystemService(mContext.CLIPBOARD_SERVICE);
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData mClipData = ClipData.newPlainText("Label",
 				Constants.publiNname);
 		cm.setPrimaryClip(mClipData);
