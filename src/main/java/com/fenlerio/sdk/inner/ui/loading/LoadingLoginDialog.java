@@ -39,7 +39,6 @@ public class LoadingLoginDialog extends LoadingBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ControlUI.getInstance();
 		ControlUI.setmHandler(mHandler);
 		loginThread = new LoginThread(mContext, acc, psd);
 		loginThread.start();
