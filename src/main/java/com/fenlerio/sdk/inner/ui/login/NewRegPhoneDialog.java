@@ -212,28 +212,28 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
             } else if (msg.what == MSG_REG_FAIL) {
                 if ("手机号已被注册".equals(errorMsg)) {
                     final Context context = ControlCenter.getInstance().getmContext();
-                    final AlertDialog isShowDialog = new AlertDialog.Builder(context).create();
+                    final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                     uiState.resetPhone = edt_phone.getText().toString().trim();
-                    isShowDialog.setTitle("错误");
-                    isShowDialog.setMessage("该手机号已经注册过,是否修改该手机账号密码？");
-                    isShowDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "修改密码", new DialogInterface.OnClickListener() {
+                    alertDialog.setTitle("错误");
+                    alertDialog.setMessage("该手机号已经注册过,是否修改该手机账号密码？");
+                    alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "修改密码", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             closeLoading();
                             ControlUI.getInstance().startUI(context, ControlUI.LOGIN_TYPE.FORGET);
                         }
                     });
-                    isShowDialog.setButton(AlertDialog.BUTTON_POSITIVE, "取消", new DialogInterface.OnClickListener() {
+                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            isShowDialog.dismiss();
+                            alertDialog.dismiss();
                             closeLoading();
                         }
                     });
 
-                    isShowDialog.setCancelable(false);
+                    alertDialog.setCancelable(false);
 
-                    isShowDialog.show();
+                    alertDialog.show();
                 } else {
                     closeLoading();
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
