@@ -36,14 +36,14 @@ public class FileUtils {
         file.createNewFile();
       List<LoginInfo> list = getTxtFileInfo(mCtx);
       if (list != null) {
-        boolean ifBoolean = true;
+        boolean isNewUser = true;
         for (LoginInfo user : list) {
           if (user.getU().equals(username)) {
-            ifBoolean = false;
+            isNewUser = false;
             break;
           }
         }
-        if (!ifBoolean) {
+        if (!isNewUser) {
           System.out.println("用户名已经存在列表里了");
           return;
         }
@@ -121,14 +121,14 @@ public class FileUtils {
       String str = info.substring(0, info.length() - 2);
       // 存入到数组中
       String[] useInfo = str.split("##");
-      String[] a = null;
+      String[] remaining = null;
       for (int i = 0; i < useInfo.length; i++) {
         if (useInfo[i].split("#")[0].equals(username))
-          a = delete(useInfo, i);
+          remaining = delete(useInfo, i);
       }
       // 没有匹配的用户时保留原文件
-      if (a != null)
-        FileUtils.saveNewInfo(a);
+      if (remaining != null)
+        FileUtils.saveNewInfo(remaining);
       inputStream.close();
       reader.close();
     } catch (Exception e) {
@@ -140,13 +140,13 @@ public class FileUtils {
     LogUtil.e("SDK", "delete index-->>"+index);
     int i = 0;
     if (index >= 0 && index < a.length) {
-      String[] a1 = new String[a.length - 1];
+      String[] result = new String[a.length - 1];
       for (int j = 0; j < a.length; j++) {
         if (j != index) {
-          a1[i++] = a[j];
+          result[i++] = a[j];
         }
       }
-      return a1;
+      return result;
     } else {
       System.out.println("没有对应的元素可删除");
       return a;
