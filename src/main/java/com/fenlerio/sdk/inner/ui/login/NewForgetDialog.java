@@ -195,14 +195,14 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
   private void doAuthing () {
     final String acc = edt_user.getText().toString().trim();
     final String phone = edt_phone.getText().toString().trim();
-    final String pass1 = edt_psw.getText().toString().trim();
+    final String pass = edt_psw.getText().toString().trim();
     final String auth = edt_code.getText().toString().trim();
     if (TextUtils.isEmpty(acc)
         || TextUtils.isEmpty(phone)
-        || TextUtils.isEmpty(pass1)) {
+        || TextUtils.isEmpty(pass)) {
       Toast.makeText(mContext, "输入不能为空！",
           Toast.LENGTH_SHORT).show();
-    } else if(acc.equals(pass1)){
+    } else if(acc.equals(pass)){
     	Toast.makeText(mContext, "账号和密码不能一样!", Toast.LENGTH_LONG).show();
     } else if (!TextUtils.isEmpty(auth)) {
       baseInfo.regName = acc;
@@ -214,14 +214,14 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
 		public void run() {
 			try {
 		          HttpResultData result = ControlCenter.getInstance()
-		              .getmLoginService().resetPassword(acc, pass1, phone, auth);
+		              .getmLoginService().resetPassword(acc, pass, phone, auth);
 		          LogUtil.d("重置密码", result.toString());
 		          int what = result.code;
 		          String msg = result.msg;
 		          if (what ==1) {
 		            BaseInfo baseInfo = ControlCenter.getInstance()
 		                .getBaseInfo();
-		            baseInfo.resetPass = pass1;
+		            baseInfo.resetPass = pass;
 		            handler.sendEmptyMessage(MSG_AUTH_SUCCESS);
 		          } else {
 		            errorMsg = msg;
