@@ -93,26 +93,26 @@ public class VerificationDialog extends BaseDialog {
 
         ImageView iv_flag = new ImageView(mContext);
         LinearLayout.LayoutParams llp_flag = new LinearLayout.LayoutParams((int) (mHeight * 0.3 / 0.8), ViewGroup.LayoutParams.MATCH_PARENT);
-        Bitmap bitmap_flag = (Bitmap) uiState.getResMap().get("flag");
+        Bitmap bitmap_flag = uiState.getResMap().get("flag");
 
         iv_flag.setImageBitmap(bitmap_flag);
-        Drawable drawable = new BitmapDrawable((Bitmap) uiState.getResMap().get("flag"));
+        Drawable drawable = new BitmapDrawable(uiState.getResMap().get("flag"));
         iv_flag.setImageDrawable(drawable);
         iv_flag.setScaleType(ScaleType.FIT_CENTER);
 
 
         LinearLayout ll_text_parent = new LinearLayout(mContext);
-        LinearLayout.LayoutParams llp_iv_parent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.19f);
+        LinearLayout.LayoutParams llp_text_parent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.19f);
         ll_text_parent.setOrientation(LinearLayout.VERTICAL);
         ll_text_parent.setGravity(Gravity.CENTER_VERTICAL);
-        llp_iv_parent.setMargins(0, 0, 0, 0);
+        llp_text_parent.setMargins(0, 0, 0, 0);
 
         ImageView iv_text = new ImageView(mContext);
 
         iv_text.setPadding(0, 0, 0, 0);
         LinearLayout.LayoutParams llp_iv_text = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Bitmap bmp_text = (Bitmap) uiState.getResMap().get("text_verification");
+        Bitmap bmp_text = uiState.getResMap().get("text_verification");
 
         iv_text.setImageBitmap(bmp_text);
 
@@ -150,7 +150,7 @@ public class VerificationDialog extends BaseDialog {
         ll_flag_parent.addView(iv_flag, llp_flag);
         ll_text_parent.addView(iv_text, llp_iv_text);
         linearLayout.addView(ll_flag_parent, llp_flag_parent);
-        linearLayout.addView(ll_text_parent, llp_iv_parent);
+        linearLayout.addView(ll_text_parent, llp_text_parent);
         linearLayout.addView(button, llp_btn);
 
 
