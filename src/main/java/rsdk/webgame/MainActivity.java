@@ -208,11 +208,9 @@ public class MainActivity extends Activity {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case GET_SUBAPPID_SUCCESS:
-                            String temp = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(url,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         case GET_SUBAPPID_FAIL:
-                            String temp1 = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(url,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         default:
@@ -236,11 +234,9 @@ public class MainActivity extends Activity {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case GET_SUBAPPID_SUCCESS:
-                            String temp = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(GAME_URL,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         case GET_SUBAPPID_FAIL:
-                            String temp1 = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(GAME_URL,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         default:
@@ -757,7 +753,6 @@ public class MainActivity extends Activity {
                         Log.d(Tag,"reload webview outside invoked!intents to open app "+uri);
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        String anfMsg = e.getMessage();
                     }
                     return true;
                 }
