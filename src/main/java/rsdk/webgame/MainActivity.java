@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
                     break;
                 case GET_GAME_URL_FAIL:
                     getDynamicUrl = false;
-                    Log.d("devlog", "GET_GAME_URL_FAIL msg:" + (String) msg.obj + " 加载静态游戏链接");
+                    Log.d("devlog", "GET_GAME_URL_FAIL msg:" + msg.obj + " 加载静态游戏链接");
 
                     if (MainActivity.CROSS_ZONE_SWITCH) {
                         executeNextLogicAfterGetDynamicUrlFailed();
@@ -952,7 +952,7 @@ public class MainActivity extends Activity {
 
 
     private static class WeakRefHandler extends Handler {
-        WeakReference weakReference;
+        WeakReference<Context> weakReference;
 
         private WeakRefHandler(Context context) {
             this.weakReference = new WeakReference<>(context);
@@ -961,7 +961,7 @@ public class MainActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Context context = (Context) weakReference.get();
+            Context context = weakReference.get();
             if (context == null) {
                 return;
             }
