@@ -99,18 +99,18 @@ public class MainActivity extends Activity {
             switch (msg.what) {
                 case GET_GAME_URL_SUCCESS:
                     getDynamicUrl = true;
-                    String temp = (String) msg.obj;
-                    Log.d("devlog", "GET_GAME_URL_SUCCESS msg:" + temp);
-                    GAME_URL = temp;
+                    String dynamicUrl = (String) msg.obj;
+                    Log.d("devlog", "GET_GAME_URL_SUCCESS msg:" + dynamicUrl);
+                    GAME_URL = dynamicUrl;
 
                     if (MainActivity.CROSS_ZONE_SWITCH) {
-                        executeNextLogicAfterGetDynamicUrlSucceed(temp);
+                        executeNextLogicAfterGetDynamicUrlSucceed(dynamicUrl);
                     } else {
-                        if (!TextUtils.isEmpty(temp)) {
-                            if (temp.contains("?")) {
-                                webView.loadUrl(temp + "&v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+                        if (!TextUtils.isEmpty(dynamicUrl)) {
+                            if (dynamicUrl.contains("?")) {
+                                webView.loadUrl(dynamicUrl + "&v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
                             } else {
-                                webView.loadUrl(temp + "?v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+                                webView.loadUrl(dynamicUrl + "?v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
                             }
                         }
                     }
