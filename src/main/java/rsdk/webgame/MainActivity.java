@@ -656,10 +656,10 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
-            public void onConsoleMessage(String m, int l, String s) {
-                Log.d("jsConsoleLog", "msg:"+m+" lineNumber:"+l+" sourceID:"+s);
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+                Log.d("jsConsoleLog", "msg:"+message+" lineNumber:"+lineNumber+" sourceID:"+sourceID);
             }
 
             @Override
@@ -681,7 +681,7 @@ public class MainActivity extends Activity {
             }
         };
 
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(webChromeClient);
         webView.addJavascriptInterface(new RSDKPlatformAppInterface(this, webView), "RSDKPlatform");
         webView.setWebViewClient(new WebViewClient() {
             @Override
