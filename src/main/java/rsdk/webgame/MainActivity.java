@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
                         mFullscreen = true;
                     }
                     SharedPreferences sharedPreferences = getSharedPreferences("flag",
-                        0);
+                        Context.MODE_PRIVATE);
                     sharedPreferences.edit().putBoolean("fullscreen", mFullscreen).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -600,7 +600,7 @@ public class MainActivity extends Activity {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             USE_CACHE = String.valueOf(info.metaData.get("RSDKClient_USE_CACHE"));
             Back_Press_Switch = info.metaData.getBoolean("Back_Press_Switch");
-            SharedPreferences sharedPreferences = getSharedPreferences("flag", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("flag", Context.MODE_PRIVATE);
             mFullscreen = sharedPreferences.getBoolean("fullscreen", true);
             mCheckFullscreenUrl = info.metaData.getString("CheckFullscreenUrl");
             if(mCheckFullscreenUrl!=null){
@@ -627,7 +627,7 @@ public class MainActivity extends Activity {
         if ("true".equals(USE_CACHE)) {
             CacheWebView cacheWebView = (CacheWebView) webView;
             cacheWebView.setEnableCache(true);
-            SharedPreferences sharedPreferencesForver = getSharedPreferences("setting", 0);
+            SharedPreferences sharedPreferencesForver = getSharedPreferences("setting", Context.MODE_PRIVATE);
             if ("1".equals(sharedPreferencesForver.getString("setEnableCacheForver", "0"))) {
                 cacheWebView.setEnableCache(true);
             } else if ("1".equals(sharedPreferencesForver.getString("setDisableCache", "0"))) {

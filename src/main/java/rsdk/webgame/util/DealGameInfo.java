@@ -13,7 +13,7 @@ public class DealGameInfo {
     private final SharedPreferences sp;
 
     public DealGameInfo(Context context) {
-        sp = context.getSharedPreferences("gameInfo", 0);
+        sp = context.getSharedPreferences("gameInfo", Context.MODE_PRIVATE);
     }
 
     public String getGameInfo(String recordKey, String fieldKey) {
