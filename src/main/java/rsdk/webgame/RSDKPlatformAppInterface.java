@@ -379,7 +379,7 @@ public class RSDKPlatformAppInterface {
 				
 				MainActivity.isLogin = true;
 				
-				JSONObject memberInfo = new JSONObject();
+				final JSONObject memberInfo = new JSONObject();
 				try {
 					memberInfo.put("userId", info.getUserId());
 					memberInfo.put("userType", info.getUserType());
@@ -395,12 +395,11 @@ public class RSDKPlatformAppInterface {
 					e.printStackTrace();
 				}
 
-				final JSONObject j = memberInfo;
 				mWebView.post(new Runnable() {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + escapeJsString(j.toString())
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + escapeJsString(memberInfo.toString())
 								+ "')");
 					}
 				});
