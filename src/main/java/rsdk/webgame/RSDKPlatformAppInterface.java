@@ -746,7 +746,7 @@ public class RSDKPlatformAppInterface {
 		if (mContext == null) {
 			return;
 		}
-		final JSONObject obj = new JSONObject();
+		final JSONObject deviceInfo = new JSONObject();
 		try {
 			String operatorName = DeviceHelper.getOperatorName(mContext);
 			String networkState = DeviceHelper.getNetworkState(mContext);
@@ -757,19 +757,19 @@ public class RSDKPlatformAppInterface {
 			String versionName = DeviceHelper.getVersionName(mContext);
 			int versionCode = DeviceHelper.getVersionCode(mContext);
 
-			obj.put("operatorName", operatorName);
-			obj.put("networkState", networkState);
-			obj.put("systemModel", systemModel);
-			obj.put("deviceBrand", deviceBrand);
-			obj.put("systemVersion", systemVersion);
-			obj.put("packageName", packageName);
-			obj.put("versionName", versionName);
-			obj.put("versionCode", versionCode);
+			deviceInfo.put("operatorName", operatorName);
+			deviceInfo.put("networkState", networkState);
+			deviceInfo.put("systemModel", systemModel);
+			deviceInfo.put("deviceBrand", deviceBrand);
+			deviceInfo.put("systemVersion", systemVersion);
+			deviceInfo.put("packageName", packageName);
+			deviceInfo.put("versionName", versionName);
+			deviceInfo.put("versionCode", versionCode);
 
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
-					mWebView.loadUrl("javascript:RSDKClient.getDeviceInfoCallback('" + obj.toString() + "')");
+					mWebView.loadUrl("javascript:RSDKClient.getDeviceInfoCallback('" + deviceInfo.toString() + "')");
 				}
 			});
 		} catch (JSONException e) {
