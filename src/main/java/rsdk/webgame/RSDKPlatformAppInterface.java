@@ -270,10 +270,10 @@ public class RSDKPlatformAppInterface {
 		RSDKPlatform.getInstance().setAlias(alias);
 	}
 	@JavascriptInterface
-	public void setPushTags(String s) {
+	public void setPushTags(String tagsJson) {
 		ArrayList<String> tags = new ArrayList<>();
 		try {
-			JSONArray array = new JSONArray(s);
+			JSONArray array = new JSONArray(tagsJson);
 			for (int i = 0;i<array.length();i++) {
 				tags.add(array.getString(i));
 			}
