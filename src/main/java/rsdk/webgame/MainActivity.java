@@ -99,25 +99,25 @@ public class MainActivity extends Activity {
             switch (msg.what) {
                 case GET_GAME_URL_SUCCESS:
                     getDynamicUrl = true;
-                    String temp = (String) msg.obj;
-                    Log.d("devlog", "GET_GAME_URL_SUCCESS msg:" + temp);
-                    GAME_URL = temp;
+                    String dynamicUrl = (String) msg.obj;
+                    Log.d("devlog", "GET_GAME_URL_SUCCESS msg:" + dynamicUrl);
+                    GAME_URL = dynamicUrl;
 
                     if (MainActivity.CROSS_ZONE_SWITCH) {
-                        executeNextLogicAfterGetDynamicUrlSucceed(temp);
+                        executeNextLogicAfterGetDynamicUrlSucceed(dynamicUrl);
                     } else {
-                        if (!TextUtils.isEmpty(temp)) {
-                            if (temp.contains("?")) {
-                                webView.loadUrl(temp + "&v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+                        if (!TextUtils.isEmpty(dynamicUrl)) {
+                            if (dynamicUrl.contains("?")) {
+                                webView.loadUrl(dynamicUrl + "&v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
                             } else {
-                                webView.loadUrl(temp + "?v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+                                webView.loadUrl(dynamicUrl + "?v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
                             }
                         }
                     }
                     break;
                 case GET_GAME_URL_FAIL:
                     getDynamicUrl = false;
-                    Log.d("devlog", "GET_GAME_URL_FAIL msg:" + (String) msg.obj + " 加载静态游戏链接");
+                    Log.d("devlog", "GET_GAME_URL_FAIL msg:" + msg.obj + " 加载静态游戏链接");
 
                     if (MainActivity.CROSS_ZONE_SWITCH) {
                         executeNextLogicAfterGetDynamicUrlFailed();
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
                         mFullscreen = true;
                     }
                     SharedPreferences sharedPreferences = getSharedPreferences("flag",
-                        0);
+                        Context.MODE_PRIVATE);
                     sharedPreferences.edit().putBoolean("fullscreen", mFullscreen).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -208,11 +208,9 @@ public class MainActivity extends Activity {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case GET_SUBAPPID_SUCCESS:
-                            String temp = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(url,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         case GET_SUBAPPID_FAIL:
-                            String temp1 = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(url,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         default:
@@ -236,11 +234,9 @@ public class MainActivity extends Activity {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case GET_SUBAPPID_SUCCESS:
-                            String temp = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(GAME_URL,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         case GET_SUBAPPID_FAIL:
-                            String temp1 = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(GAME_URL,MainActivity.areaCommonSupAppId,MainActivity.deviceCountryCode,MainActivity.deviceLanguage));
                             break;
                         default:
@@ -604,7 +600,7 @@ public class MainActivity extends Activity {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             USE_CACHE = String.valueOf(info.metaData.get("RSDKClient_USE_CACHE"));
             Back_Press_Switch = info.metaData.getBoolean("Back_Press_Switch");
-            SharedPreferences sharedPreferences = getSharedPreferences("flag", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("flag", Context.MODE_PRIVATE);
             mFullscreen = sharedPreferences.getBoolean("fullscreen", true);
             mCheckFullscreenUrl = info.metaData.getString("CheckFullscreenUrl");
             if(mCheckFullscreenUrl!=null){
@@ -631,7 +627,7 @@ public class MainActivity extends Activity {
         if ("true".equals(USE_CACHE)) {
             CacheWebView cacheWebView = (CacheWebView) webView;
             cacheWebView.setEnableCache(true);
-            SharedPreferences sharedPreferencesForver = getSharedPreferences("setting", 0);
+            SharedPreferences sharedPreferencesForver = getSharedPreferences("setting", Context.MODE_PRIVATE);
             if ("1".equals(sharedPreferencesForver.getString("setEnableCacheForver", "0"))) {
                 cacheWebView.setEnableCache(true);
             } else if ("1".equals(sharedPreferencesForver.getString("setDisableCache", "0"))) {
@@ -660,10 +656,10 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
-            public void onConsoleMessage(String m, int l, String s) {
-                Log.d("jsConsoleLog", "msg:"+m+" lineNumber:"+l+" sourceID:"+s);
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+                Log.d("jsConsoleLog", "msg:"+message+" lineNumber:"+lineNumber+" sourceID:"+sourceID);
             }
 
             @Override
@@ -685,7 +681,7 @@ public class MainActivity extends Activity {
             }
         };
 
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(webChromeClient);
         webView.addJavascriptInterface(new RSDKPlatformAppInterface(this, webView), "RSDKPlatform");
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -757,7 +753,6 @@ public class MainActivity extends Activity {
                         Log.d(Tag,"reload webview outside invoked!intents to open app "+uri);
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        String anfMsg = e.getMessage();
                     }
                     return true;
                 }
@@ -957,7 +952,7 @@ public class MainActivity extends Activity {
 
 
     private static class WeakRefHandler extends Handler {
-        WeakReference weakReference;
+        WeakReference<Context> weakReference;
 
         private WeakRefHandler(Context context) {
             this.weakReference = new WeakReference<>(context);
@@ -966,7 +961,7 @@ public class MainActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Context context = (Context) weakReference.get();
+            Context context = weakReference.get();
             if (context == null) {
                 return;
             }

@@ -270,10 +270,10 @@ public class RSDKPlatformAppInterface {
 		RSDKPlatform.getInstance().setAlias(alias);
 	}
 	@JavascriptInterface
-	public void setPushTags(String s) {
+	public void setPushTags(String tagsJson) {
 		ArrayList<String> tags = new ArrayList<>();
 		try {
-			JSONArray array = new JSONArray(s);
+			JSONArray array = new JSONArray(tagsJson);
 			for (int i = 0;i<array.length();i++) {
 				tags.add(array.getString(i));
 			}
@@ -379,7 +379,7 @@ public class RSDKPlatformAppInterface {
 				
 				MainActivity.isLogin = true;
 				
-				JSONObject memberInfo = new JSONObject();
+				final JSONObject memberInfo = new JSONObject();
 				try {
 					memberInfo.put("userId", info.getUserId());
 					memberInfo.put("userType", info.getUserType());
@@ -395,12 +395,11 @@ public class RSDKPlatformAppInterface {
 					e.printStackTrace();
 				}
 
-				final JSONObject j = memberInfo;
 				mWebView.post(new Runnable() {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + escapeJsString(j.toString())
+						mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + escapeJsString(memberInfo.toString())
 								+ "')");
 					}
 				});
@@ -747,7 +746,7 @@ public class RSDKPlatformAppInterface {
 		if (mContext == null) {
 			return;
 		}
-		final JSONObject obj = new JSONObject();
+		final JSONObject deviceInfo = new JSONObject();
 		try {
 			String operatorName = DeviceHelper.getOperatorName(mContext);
 			String networkState = DeviceHelper.getNetworkState(mContext);
@@ -758,19 +757,19 @@ public class RSDKPlatformAppInterface {
 			String versionName = DeviceHelper.getVersionName(mContext);
 			int versionCode = DeviceHelper.getVersionCode(mContext);
 
-			obj.put("operatorName", operatorName);
-			obj.put("networkState", networkState);
-			obj.put("systemModel", systemModel);
-			obj.put("deviceBrand", deviceBrand);
-			obj.put("systemVersion", systemVersion);
-			obj.put("packageName", packageName);
-			obj.put("versionName", versionName);
-			obj.put("versionCode", versionCode);
+			deviceInfo.put("operatorName", operatorName);
+			deviceInfo.put("networkState", networkState);
+			deviceInfo.put("systemModel", systemModel);
+			deviceInfo.put("deviceBrand", deviceBrand);
+			deviceInfo.put("systemVersion", systemVersion);
+			deviceInfo.put("packageName", packageName);
+			deviceInfo.put("versionName", versionName);
+			deviceInfo.put("versionCode", versionCode);
 
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
-					mWebView.loadUrl("javascript:RSDKClient.getDeviceInfoCallback('" + obj.toString() + "')");
+					mWebView.loadUrl("javascript:RSDKClient.getDeviceInfoCallback('" + deviceInfo.toString() + "')");
 				}
 			});
 		} catch (JSONException e) {
